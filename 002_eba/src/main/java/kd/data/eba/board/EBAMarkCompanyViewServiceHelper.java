@@ -1,0 +1,7 @@
+package kd.data.eba.board;
+
+public class EBAMarkCompanyViewServiceHelper {
+
+    public static void loaddata() {
+    }
+}
