@@ -562,6 +562,7 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
         // 企业添加过滤
         BasedataEdit companyF7 = (BasedataEdit) this.getControl(KEY_COMPANYF7);
         companyF7.addBeforeF7SelectListener(this);
+        this.initF7();
     }
 
     private void initF7() {

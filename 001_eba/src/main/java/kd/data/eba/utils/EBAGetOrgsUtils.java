@@ -16,7 +16,7 @@ public class EBAGetOrgsUtils {
         QFilter filter = new QFilter("status", "=", "C").and("fisaccounting", "=", true).and("isbizorg", "=", true);
         DynamicObjectCollection objCol =  PermissionFilterUtil.getMainOrgIds(prop,entityName,appId,filter,selectFields,orderBy,top);
         if(objCol == null || objCol.isEmpty()){
-            return null;
+            return new HashSet<>();
         }
         Set<Long> qualifiedOrgIdSet = new HashSet<>(objCol.size());
         for(DynamicObject dyc : objCol){

@@ -122,7 +122,7 @@ public class FinancialdataUtil extends EBABaseHttpClient<List<Map<String, Object
                 Long id = null;
                 String resultStockCode = String.valueOf(companyMap.get("stockCode"));
                 filters.add(new QFilter("number", "=", resultStockCode));
-                DynamicObject treeNodeIdDyn = BusinessDataServiceHelper.loadSingle("eba_mark_company", "id,unit", filters.toArray(new QFilter[0]));
+                DynamicObject treeNodeIdDyn = BusinessDataServiceHelper.loadSingle("eba_markcompany", "id,unit", filters.toArray(new QFilter[0]));
                 if (treeNodeIdDyn != null) {
                     id = (Long) treeNodeIdDyn.get("id");
                     String companyUnit = treeNodeIdDyn.getString("unit");
@@ -138,7 +138,7 @@ public class FinancialdataUtil extends EBABaseHttpClient<List<Map<String, Object
                             if (unit != null && !unit.equalsIgnoreCase(companyUnit)) {
                                 companyUnit = unit;
                                 treeNodeIdDyn.set("unit", companyUnit);
-                                OperationServiceHelper.executeOperate("save", "eba_mark_company",
+                                OperationServiceHelper.executeOperate("save", "eba_markcompany",
                                         new DynamicObject[]{treeNodeIdDyn}, OperateOption.create());
                             }
 

@@ -64,14 +64,14 @@ public class SearchIndustryUtil extends EBABaseHttpClient<Map<String, List<WdInd
                 List<WdIndustry> industries = entry.getValue();
                 for (WdIndustry industry : industries) {
                     selectFilters.add(new QFilter("number", "=", industry.getStockCode()));
-                    DynamicObject industryDynamicObject = QueryServiceHelper.queryOne("eba_mark_company",
+                    DynamicObject industryDynamicObject = QueryServiceHelper.queryOne("eba_markcompany",
                         "id", selectFilters.toArray(new QFilter[]{}));
                     String[] split = longId.split(",");
                     split = extendArray(split);
                     if (industryDynamicObject != null) {
                         logger.info("industryDynamicObject不为空");
                         DynamicObject result = BusinessDataServiceHelper.loadSingle(
-                            industryDynamicObject.get("id"), "eba_mark_company");
+                            industryDynamicObject.get("id"), "eba_markcompany");
                         result.set("name", industry.getCorpName());
                         result.set("number", industry.getStockCode());
                         result.set("fullname", industry.getFullName());
@@ -87,7 +87,7 @@ public class SearchIndustryUtil extends EBABaseHttpClient<Map<String, List<WdInd
                     } else {
                         logger.info("industryDynamicObject为空");
                         DynamicObject industryObject = BusinessDataServiceHelper.newDynamicObject(
-                            "eba_mark_company");
+                            "eba_markcompany");
                         industryObject.set("number", industry.getStockCode());
                         industryObject.set("name", industry.getCorpName());
                         industryObject.set("fullname", industry.getFullName());

@@ -1,0 +1,24 @@
+package kd.bos.cache;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+/** Stand-in for the host's ThreadCache: values cached for the current thread, computed once per key. */
+public class ThreadCache {
+
+    private static final ThreadLocal<Map<String, Object>> CACHE = ThreadLocal.withInitial(HashMap::new);
+
+    @SuppressWarnings("unchecked")
+    public static <T> T get(String key, Supplier<T> supplier) {
+        Map<String, Object> map = CACHE.get();
+        if (!map.containsKey(key)) {
+            map.put(key, supplier.get());
+        }
+        return (T) map.get(key);
+    }
+
+    public static void clear() {
+        CACHE.get().clear();
+    }
+}

@@ -1,0 +1,14 @@
+package kd.bos.entity.cache;
+
+/** Stand-in for the host's application cache interface. */
+public interface IAppCache {
+
+    void put(String key, Object value);
+
+    /** Puts a value that expires after the given seconds. */
+    void put(String key, Object value, int timeoutSeconds);
+
+    <T> T get(String key, Class<T> type);
+
+    void remove(String key);
+}

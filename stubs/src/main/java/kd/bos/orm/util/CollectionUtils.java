@@ -1,0 +1,11 @@
+package kd.bos.orm.util;
+
+import java.util.Collection;
+
+/** Stand-in for the host's kd.bos.orm.util.CollectionUtils. */
+public class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+}

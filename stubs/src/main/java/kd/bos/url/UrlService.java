@@ -1,0 +1,13 @@
+package kd.bos.url;
+
+/** Stand-in for the host's UrlService: the web base URL, from the setting -Deba.url (default a local address). */
+public class UrlService {
+
+    public static String getDomainContextUrl() {
+        return System.getProperty("eba.url", "http://localhost:8080/");
+    }
+
+    public static String getDomainContextUrlByTenantCode(String tenantCode) {
+        return getDomainContextUrl();
+    }
+}

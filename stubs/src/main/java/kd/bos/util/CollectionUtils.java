@@ -1,0 +1,15 @@
+package kd.bos.util;
+
+import java.util.Collection;
+
+/** Stand-in for the host's kd.bos.util.CollectionUtils. */
+public class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> c) {
+        return !isEmpty(c);
+    }
+}
