@@ -32,11 +32,19 @@ public class JoinDataSet {
         return this;
     }
 
+    /** A LEFT join gives 0 for the numeric fields of a right side without a match (amounts, ids), null for others. */
     private void add(DataSet side, String alias, String[] items) {
         if (items != null) {
             for (String s : items) {
                 Expr.Item it = Expr.item(s);
-                sel.add(side.expr(it.expr, alias) + " AS " + q(it.alias));
+                String e = side.expr(it.expr, alias);
+                int i = side.getRowMeta().indexOf(it.expr);
+                if (type == JoinType.LEFT && side == right && i >= 0) {
+                    DataType t = side.getRowMeta().getFields()[i].getDataType();
+                    e = t == DataType.LongType || t == DataType.IntegerType || t == DataType.BigDecimalType
+                            ? "COALESCE(" + e + ", 0)" : e;
+                }
+                sel.add(e + " AS " + q(it.alias));
             }
         }
     }

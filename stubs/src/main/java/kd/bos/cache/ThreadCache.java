@@ -1,10 +1,10 @@
+/** Stand-in for the host's ThreadCache: values cached for the current thread, computed once per key. */
 package kd.bos.cache;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
-/** Stand-in for the host's ThreadCache: values cached for the current thread, computed once per key. */
 public class ThreadCache {
 
     private static final ThreadLocal<Map<String, Object>> CACHE = ThreadLocal.withInitial(HashMap::new);

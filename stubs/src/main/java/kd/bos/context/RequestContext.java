@@ -1,6 +1,6 @@
+/** Stand-in for the host's RequestContext: the current user, tenant and account of a thread (set by the runner). */
 package kd.bos.context;
 
-/** Stand-in for the host's RequestContext: the current user, tenant and account of a thread (set by the runner). */
 public class RequestContext {
 
     private static final InheritableThreadLocal<RequestContext> CURRENT = new InheritableThreadLocal<>();
@@ -8,6 +8,7 @@ public class RequestContext {
     private String userId = "1";
     private String tenantId = "tenant";
     private String accountId = "account";
+    private long orgId;
 
     public static RequestContext get() {
         return getOrCreate();
@@ -34,6 +35,15 @@ public class RequestContext {
 
     public long getCurrUserId() {
         return Long.parseLong(userId);
+    }
+
+    /** The user's current org (0: none); a new record's main org starts as it. */
+    public long getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(long orgId) {
+        this.orgId = orgId;
     }
 
     public String getTenantId() {

@@ -1,6 +1,6 @@
+/** Stand-in for the host's AppMetadataCache: the application info of an application number. */
 package kd.bos.entity;
 
-/** Stand-in for the host's AppMetadataCache: the application info of an application number. */
 public class AppMetadataCache {
 
     public static AppInfo getAppInfo(String appNumber) {

@@ -1,6 +1,6 @@
+/** Stand-in for the host's ErrorCode: a code and its message pattern. */
 package kd.bos.exception;
 
-/** Stand-in for the host's ErrorCode: a code and its message pattern. */
 public class ErrorCode {
 
     private final String code;

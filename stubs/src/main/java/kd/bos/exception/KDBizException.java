@@ -1,6 +1,6 @@
+/** Stand-in for the host's KDBizException: a business error shown to the user. */
 package kd.bos.exception;
 
-/** Stand-in for the host's KDBizException: a business error shown to the user. */
 public class KDBizException extends KDException {
 
     public KDBizException(String message) {

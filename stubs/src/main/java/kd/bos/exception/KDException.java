@@ -1,6 +1,6 @@
+/** Stand-in for the host's KDException: a runtime exception carrying an ErrorCode, its message formatted with the args. */
 package kd.bos.exception;
 
-/** Stand-in for the host's KDException: a runtime exception carrying an ErrorCode, its message formatted with the args. */
 public class KDException extends RuntimeException {
 
     private final ErrorCode errorCode;

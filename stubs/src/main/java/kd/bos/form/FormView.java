@@ -152,6 +152,13 @@ public class FormView implements IFormView {
 
     protected void newData() {
         model.createNewData();
+        long org = kd.bos.context.RequestContext.get().getOrgId();
+        if (meta.mainOrg != null && org != 0) {
+            // as the host's default: a new record's main org is the user's current org
+            model.beginInit();
+            model.setValue(meta.mainOrg, org);
+            model.endInit();
+        }
         EventObject e = new EventObject(this);
         plugins.forEach(p -> p.afterCreateNewData(e));
     }

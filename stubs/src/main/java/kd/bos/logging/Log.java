@@ -1,6 +1,6 @@
+/** Stand-in for the host's Log. */
 package kd.bos.logging;
 
-/** Stand-in for the host's Log. */
 public interface Log {
 
     void info(String message);

@@ -1,6 +1,6 @@
+/** Stand-in for the host's LogFactory: logs go to stderr . */
 package kd.bos.logging;
 
-/** Stand-in for the host's LogFactory: logs go to stderr . */
 public class LogFactory {
 
     public static Log getLog(Class<?> type) {

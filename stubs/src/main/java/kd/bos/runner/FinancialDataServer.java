@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the outside financial data server the data-import clients call: a JDK HttpServer on a port of
+ * this machine answering POSTed JSON from a JSON data file, at /login, /sectortree, /industry, /financialdata.
+ * Data file: {"appId", "customerId", "sectors": [{sectorId, sectorName, elementType, hasChild, parentId}],
+ * "companies": [{stockCode, corpName, fullName, sectorId}], "financialdata": {stockCode: [{date: yyyyMMdd, unit, field: value...}]}}.
+ */
 package kd.bos.runner;
 
 import java.io.IOException;
@@ -22,12 +28,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the outside financial data server the data-import clients call: a JDK HttpServer on a port of
- * this machine answering POSTed JSON from a JSON data file, at /login, /sectortree, /industry, /financialdata.
- * Data file: {"appId", "customerId", "sectors": [{sectorId, sectorName, elementType, hasChild, parentId}],
- * "companies": [{stockCode, corpName, fullName, sectorId}], "financialdata": {stockCode: [{date: yyyyMMdd, unit, field: value...}]}}.
- */
 public class FinancialDataServer {
 
     private static HttpServer server;

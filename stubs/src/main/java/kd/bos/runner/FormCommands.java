@@ -3,7 +3,7 @@
  * what changed on the screen (the view's recorded lines and the model values that changed).
  * open <formId> [k=v ...] | edit <formId> <pk> [k=v ...] | set <field> <value|null> [row] | click <key>
  * | item <itemKey> [toolbar] | op <operateKey> | rows <entry> <i...> | rowclick <entry> <row>
- * | node <nodeId> [tree] | f7 <field> [useOrgId] | go <n> | back | show
+ * | node <nodeId> [tree] | f7 <field> [useOrgId] | go <n> | back | show | org <id> (the user's current org)
  */
 package kd.bos.runner;
 
@@ -56,6 +56,10 @@ public class FormCommands {
                 current = null;
                 current = FormView.create(p).open();
                 break;
+            case "org":
+                kd.bos.context.RequestContext.get().setOrgId(Long.parseLong(args.get(0)));
+                out.println("org " + args.get(0));
+                return true;
             case "go":
                 current = view.openShown(Integer.parseInt(args.get(0)));
                 break;

@@ -1,9 +1,17 @@
+/**
+ * Stand-in for the host itself: reads a script, one command a line (# starts a comment), and prints what
+ * each command leaves on the screen. Core commands: {@code sql <file>}, {@code user <id>}, {@code task <class>},
+ * {@code call [name=]<class|name>#<method> <args...>}, {@code show <entity> <fields>},
+ * {@code server <port> <data file>}; others go to FormCommands, then ListCommands.
+ */
 package kd.bos.runner;
 
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,6 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import com.alibaba.fastjson.JSON;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -31,12 +40,6 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.schedule.executor.AbstractTask;
 import kd.bos.servicehelper.QueryServiceHelper;
 
-/**
- * Stand-in for the host itself: reads a script, one command a line (# starts a comment), and prints what
- * each command leaves on the screen. Core commands: {@code sql <file>}, {@code user <id>}, {@code task <class>},
- * {@code call [name=]<class|name>#<method> <args...>}, {@code show <entity> <fields>},
- * {@code server <port> <data file>}; others go to FormCommands, then ListCommands.
- */
 public class Runner {
 
     private static final ObjectMapper JSON_OUT = new ObjectMapper()
@@ -206,6 +209,12 @@ public class Runner {
                 values[i] = convert(String.join(",", args.subList(i, args.size())), types[i]);
             } else {
                 values[i] = convert(args.get(i), types[i]);
+            }
+            Type generic = method.getGenericParameterTypes()[i];
+            if (values[i] instanceof List && generic instanceof ParameterizedType
+                    && ((ParameterizedType) generic).getActualTypeArguments()[0] instanceof Class) {
+                Class<?> item = (Class<?>) ((ParameterizedType) generic).getActualTypeArguments()[0];
+                values[i] = ((List<?>) values[i]).stream().map(v -> convert(String.valueOf(v), item)).collect(Collectors.toList());
             }
         }
         return values;

@@ -1,3 +1,4 @@
+/** Stand-in for the host's ThreadPool: a real executor; the submitter's RequestContext reaches the task's thread. */
 package kd.bos.threads;
 
 import java.util.concurrent.Callable;
@@ -6,7 +7,6 @@ import java.util.concurrent.Future;
 
 import kd.bos.context.RequestContext;
 
-/** Stand-in for the host's ThreadPool: a real executor; the submitter's RequestContext reaches the task's thread. */
 public class ThreadPool {
 
     private final ExecutorService executor;

@@ -1,3 +1,4 @@
+/** Stand-in for the host's ThreadPools: named pools of daemon threads. */
 package kd.bos.threads;
 
 import java.util.concurrent.SynchronousQueue;
@@ -5,7 +6,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Stand-in for the host's ThreadPools: named pools of daemon threads. */
 public class ThreadPools {
 
     public static ThreadPool newCachedThreadPool(String name, int coreSize, int maxSize) {

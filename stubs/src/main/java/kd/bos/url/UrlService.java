@@ -1,6 +1,6 @@
+/** Stand-in for the host's UrlService: the web base URL, from the setting -Deba.url (default a local address). */
 package kd.bos.url;
 
-/** Stand-in for the host's UrlService: the web base URL, from the setting -Deba.url (default a local address). */
 public class UrlService {
 
     public static String getDomainContextUrl() {

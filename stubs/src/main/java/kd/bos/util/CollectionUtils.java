@@ -1,8 +1,8 @@
+/** Stand-in for the host's kd.bos.util.CollectionUtils. */
 package kd.bos.util;
 
 import java.util.Collection;
 
-/** Stand-in for the host's kd.bos.util.CollectionUtils. */
 public class CollectionUtils {
 
     public static boolean isEmpty(Collection<?> c) {

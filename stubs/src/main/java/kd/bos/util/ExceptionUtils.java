@@ -1,9 +1,9 @@
+/** Stand-in for the host's ExceptionUtils. */
 package kd.bos.util;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-/** Stand-in for the host's ExceptionUtils. */
 public class ExceptionUtils {
 
     public static String getExceptionStackTraceMessage(Throwable t) {

@@ -1,3 +1,4 @@
+/** Stand-in for the host's HttpClientUtils: a real HTTP POST of a JSON body, answering the response body. */
 package kd.bos.util;
 
 import java.io.IOException;
@@ -9,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
-/** Stand-in for the host's HttpClientUtils: a real HTTP POST of a JSON body, answering the response body. */
 public class HttpClientUtils {
 
     private static final HttpClient CLIENT = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();

@@ -1,3 +1,4 @@
+/** Stand-in for the host's JSONUtils: JSON by Jackson. */
 package kd.bos.util;
 
 import java.io.IOException;
@@ -6,7 +7,6 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 
-/** Stand-in for the host's JSONUtils: JSON by Jackson. */
 public class JSONUtils {
 
     static final ObjectMapper MAPPER = new ObjectMapper()

@@ -1,8 +1,8 @@
+/** Stand-in for the host's LocaleString: a text in the current language (one language here). */
 package kd.bos.dataentity.entity;
 
 import java.util.Objects;
 
-/** Stand-in for the host's LocaleString: a text in the current language (one language here). */
 public class LocaleString {
 
     private String localeValue;

@@ -1,10 +1,10 @@
+/** Stand-in for the host's ObjectConverter: converts a value to a type (numbers, text, booleans, arrays). */
 package kd.bos.dataentity.entity;
 
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.util.Collection;
 
-/** Stand-in for the host's ObjectConverter: converts a value to a type (numbers, text, booleans, arrays). */
 public class ObjectConverter {
 
     /**

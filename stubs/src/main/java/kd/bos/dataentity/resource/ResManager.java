@@ -1,6 +1,6 @@
+/** Stand-in for the host's ResManager: answers the text given (no translations), formatted with its args. */
 package kd.bos.dataentity.resource;
 
-/** Stand-in for the host's ResManager: answers the text given (no translations), formatted with its args. */
 public class ResManager {
 
     public static String loadKDString(String text, String resourceKey, String project, Object... args) {

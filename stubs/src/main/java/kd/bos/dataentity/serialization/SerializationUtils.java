@@ -1,3 +1,4 @@
+/** Stand-in for the host's SerializationUtils: JSON by Jackson, errors unchecked. */
 package kd.bos.dataentity.serialization;
 
 import java.io.IOException;
@@ -7,7 +8,6 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 
-/** Stand-in for the host's SerializationUtils: JSON by Jackson, errors unchecked. */
 public class SerializationUtils {
 
     private static final ObjectMapper MAPPER = new ObjectMapper()

@@ -1,9 +1,9 @@
+/** Stand-in for the host's ObjectUtils. */
 package kd.bos.dataentity.utils;
 
 import java.util.Collection;
 import java.util.Map;
 
-/** Stand-in for the host's ObjectUtils. */
 public class ObjectUtils {
 
     /** True for null, an empty string, collection, map or array. */

@@ -1,8 +1,8 @@
+/** Stand-in for the host's kd.bos.dataentity.utils.StringUtils. */
 package kd.bos.dataentity.utils;
 
 import java.util.Objects;
 
-/** Stand-in for the host's kd.bos.dataentity.utils.StringUtils. */
 public class StringUtils {
 
     public static boolean isEmpty(String s) {

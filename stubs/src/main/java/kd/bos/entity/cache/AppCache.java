@@ -1,9 +1,9 @@
+/** Stand-in for the host's AppCache: an in-memory cache per application id, entries with expiry. */
 package kd.bos.entity.cache;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Stand-in for the host's AppCache: an in-memory cache per application id, entries with expiry. */
 public class AppCache implements IAppCache {
 
     private static final Map<String, AppCache> CACHES = new ConcurrentHashMap<>();

@@ -1,6 +1,6 @@
+/** Stand-in for the host's application cache interface. */
 package kd.bos.entity.cache;
 
-/** Stand-in for the host's application cache interface. */
 public interface IAppCache {
 
     void put(String key, Object value);

@@ -1,10 +1,10 @@
+/** Stand-in for the host's TreeNode: a node of a tree control with its children (null for a leaf) and free data. */
 package kd.bos.entity.tree;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Stand-in for the host's TreeNode: a node of a tree control with its children (null for a leaf) and free data. */
 public class TreeNode {
 
     private String id;

@@ -32,7 +32,9 @@ public class TreeView extends Control {
 
     public void addNode(TreeNode node) {
         nodes.add(node);
-        view.log("tree " + key + " + " + node.getId() + " " + node.getText());
+        List<String> children = new ArrayList<>();
+        node.iterate(10, n -> children.add(n.getId() + " " + n.getText()));
+        view.log("tree " + key + " + " + children.remove(0) + (children.isEmpty() ? "" : " " + children));
     }
 
     public List<TreeNode> getNodes() {

@@ -1,8 +1,8 @@
+/** Stand-in for the host's kd.bos.orm.util.CollectionUtils. */
 package kd.bos.orm.util;
 
 import java.util.Collection;
 
-/** Stand-in for the host's kd.bos.orm.util.CollectionUtils. */
 public class CollectionUtils {
 
     public static boolean isEmpty(Collection<?> c) {

@@ -1,8 +1,8 @@
+/** Stand-in for the host's HasPermOrgResult: the orgs a user holds a permission in. */
 package kd.bos.permission.api;
 
 import java.util.List;
 
-/** Stand-in for the host's HasPermOrgResult: the orgs a user holds a permission in. */
 public class HasPermOrgResult {
 
     private final boolean allOrgPerm;

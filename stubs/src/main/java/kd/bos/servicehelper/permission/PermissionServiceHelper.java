@@ -1,3 +1,4 @@
+/** Stand-in for the host's PermissionServiceHelper: the orgs granted to a user are the DIM_ORG rows of perm_userperm. */
 package kd.bos.servicehelper.permission;
 
 import java.util.ArrayList;
@@ -11,7 +12,6 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.permission.api.HasPermOrgResult;
 import kd.bos.servicehelper.QueryServiceHelper;
 
-/** Stand-in for the host's PermissionServiceHelper: the orgs granted to a user are the DIM_ORG rows of perm_userperm. */
 public class PermissionServiceHelper {
 
     /** The orgs granted to the user (with their sub-orgs in bos_org_structure where the grant includes them). */
