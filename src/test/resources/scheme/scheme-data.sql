@@ -20,3 +20,5 @@ insert into t_gl_accountbook (fid, forgid, fbookstypeid, faccountingsysid, fperi
  (841, 801, 821, 831, 851, 8603, 871, true), (842, 802, 821, 831, 852, 8603, 872, true), (843, 802, 822, 831, 851, 8603, 871, true),
  (844, 804, 823, 831, 851, 8603, 871, true), (845, 802, 823, 832, 852, 8603, 873, true);
 insert into t_eba_bizindicator (fid, fnumber, fname, fuseorgid, fenable, fstatus) values (891, 'I1', 'Group KPI', 800, '1', 'C'), (892, 'I2', 'A KPI', 801, '1', 'C');
+insert into t_eba_benchmarkschema (fid, fnumber, fname, faccount_organizationid) values (861, 'S1', 'Scheme', 800);
+insert into t_eba_benchmarkschema_detail (fentryid, fid, findicatorid) values (862, 861, 891), (863, 861, 892);

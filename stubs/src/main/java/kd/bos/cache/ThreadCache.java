@@ -17,8 +17,4 @@ public class ThreadCache {
         }
         return (T) map.get(key);
     }
-
-    public static void clear() {
-        CACHE.get().clear();
-    }
 }

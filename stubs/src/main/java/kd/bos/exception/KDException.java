@@ -1,9 +1,7 @@
-/** Stand-in for the host's KDException: a runtime exception carrying an ErrorCode, its message formatted with the args. */
+/** Stand-in for the host's KDException: a runtime exception whose message is its ErrorCode's, formatted with the args. */
 package kd.bos.exception;
 
 public class KDException extends RuntimeException {
-
-    private final ErrorCode errorCode;
 
     public KDException(ErrorCode errorCode, Object... args) {
         this(null, errorCode, args);
@@ -11,11 +9,6 @@ public class KDException extends RuntimeException {
 
     public KDException(Throwable cause, ErrorCode errorCode, Object... args) {
         super(format(errorCode, args), cause);
-        this.errorCode = errorCode;
-    }
-
-    public ErrorCode getErrorCode() {
-        return errorCode;
     }
 
     private static String format(ErrorCode errorCode, Object... args) {

@@ -1,3 +1,4 @@
+// Stand-in for the host's entity and form metadata (see the class comment).
 package kd.bos.metadata;
 
 import java.io.InputStream;

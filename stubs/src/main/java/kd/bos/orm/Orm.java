@@ -1,3 +1,4 @@
+// Stand-in for the host's ORM engine (see the class comment).
 package kd.bos.orm;
 
 import java.math.BigDecimal;

@@ -216,6 +216,9 @@ public class Runner {
                 Class<?> item = (Class<?>) ((ParameterizedType) generic).getActualTypeArguments()[0];
                 values[i] = ((List<?>) values[i]).stream().map(v -> convert(String.valueOf(v), item)).collect(Collectors.toList());
             }
+            if (values[i] instanceof List && java.util.Set.class.isAssignableFrom(types[i])) {
+                values[i] = new java.util.LinkedHashSet<>((List<?>) values[i]);
+            }
         }
         return values;
     }

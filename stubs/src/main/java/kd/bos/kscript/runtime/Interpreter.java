@@ -6,7 +6,7 @@ import java.util.List;
 
 public class Interpreter {
     public List<Object> funcProviderList = new ArrayList<>();
-    public boolean forBot;
+    private boolean forBot;
 
     public void addFunctionProvider(Object provider) {
         funcProviderList.add(provider);
