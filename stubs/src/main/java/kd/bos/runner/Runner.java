@@ -44,7 +44,15 @@ public class Runner {
 
     private static final ObjectMapper JSON_OUT = new ObjectMapper()
             .configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)
-            .setDateFormat(new SimpleDateFormat("yyyy-MM-dd"));
+            .setDateFormat(new SimpleDateFormat("yyyy-MM-dd"))
+            .registerModule(new com.fasterxml.jackson.databind.module.SimpleModule().addSerializer(DynamicObject.class,
+                    new com.fasterxml.jackson.databind.ser.std.StdSerializer<>(DynamicObject.class) {
+                        @Override
+                        public void serialize(DynamicObject obj, com.fasterxml.jackson.core.JsonGenerator gen,
+                                              com.fasterxml.jackson.databind.SerializerProvider provider) throws java.io.IOException {
+                            gen.writeObject(obj.values());
+                        }
+                    }));
 
     /** Results of {@code call name=...}, usable as a receiver ({@code name#method}) or an argument ({@code $name}). */
     private final Map<String, Object> vars = new HashMap<>();
@@ -177,28 +185,42 @@ public class Runner {
         Object receiver = vars.get(owner);
         Class<?> type = receiver != null ? receiver.getClass() : Class.forName(owner);
         List<String> callArgs = args.subList(1, args.size());
-        Method method = find(type, methodName, callArgs.size());
+        Method method = null;
+        Object[] values = null;
+        for (Method m : find(type, methodName, callArgs.size())) {
+            try {
+                values = convertArgs(m, callArgs);
+                method = m;
+                break;
+            } catch (RuntimeException e) {
+                // arguments that do not fit this overload: try the next one
+            }
+        }
+        if (method == null) {
+            throw new IllegalArgumentException("no method " + methodName + " fits " + callArgs + " in " + type.getName());
+        }
         if (receiver == null && !Modifier.isStatic(method.getModifiers())) {
             receiver = type.getDeclaredConstructor().newInstance();
         }
         method.setAccessible(true);
-        Object result = method.invoke(receiver, convertArgs(method, callArgs));
+        Object result = method.invoke(receiver, values);
         if (var != null) {
             vars.put(var, result);
         }
         out.println(method.getReturnType() == void.class ? "done" : toJson(result));
     }
 
-    private static Method find(Class<?> type, String name, int argCount) {
+    private static List<Method> find(Class<?> type, String name, int argCount) {
+        List<Method> methods = new ArrayList<>();
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
                 int n = m.getParameterCount();
                 if (m.getName().equals(name) && (n == argCount || m.isVarArgs() && argCount >= n - 1)) {
-                    return m;
+                    methods.add(m);
                 }
             }
         }
-        throw new IllegalArgumentException("no method " + name + " with " + argCount + " args in " + type.getName());
+        return methods;
     }
 
     private Object[] convertArgs(Method method, List<String> args) {
@@ -251,6 +273,9 @@ public class Runner {
         }
         if (type == Object.class) {
             return text;
+        }
+        if (text.startsWith("{")) {
+            return JSON.parseObject(text, type);
         }
         return ObjectConverter.convert(text, type, false);
     }
