@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -95,8 +96,8 @@ public class DataSet implements Iterable<Row>, AutoCloseable {
                 + " c LEFT JOIN " + out + " p ON p." + ORD + " = ? LEFT JOIN " + table + " pt ON pt." + ORD
                 + " = ? WHERE c." + ORD + " = ?";
         Connection c = Store.conn();
-        try (PreparedStatement ps = c.prepareStatement(ins);
-             ResultSet rs = c.createStatement().executeQuery("SELECT " + ORD + " FROM " + table + " ORDER BY " + ORD)) {
+        try (PreparedStatement ps = c.prepareStatement(ins); Statement st = c.createStatement();
+             ResultSet rs = st.executeQuery("SELECT " + ORD + " FROM " + table + " ORDER BY " + ORD)) {
             long prev = Long.MIN_VALUE;
             while (rs.next()) {
                 long ord = rs.getLong(1);
@@ -160,10 +161,6 @@ public class DataSet implements Iterable<Row>, AutoCloseable {
         String order = Arrays.stream(fields).map(f -> expr(f, "")).collect(Collectors.joining(", "));
         return H2DataSets.create("SELECT ROW_NUMBER() OVER (ORDER BY " + order + ", " + ORD + ") " + ORD + ", "
                 + allCols("") + " FROM " + table);
-    }
-
-    public DataSet distinct() {
-        return groupBy(names()).finish();
     }
 
     public DataSet copy() {

@@ -31,6 +31,7 @@ import kd.bos.bill.BillOperationStatus;
 import kd.bos.bill.BillShowParameter;
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.entity.datamodel.AbstractFormDataModel;
 import kd.bos.entity.datamodel.events.LoadDataEventArgs;
 import kd.bos.entity.datamodel.events.PropertyChangedArgs;
@@ -310,6 +311,10 @@ public class FormView implements IFormView {
         p.setUseOrgId(useOrgId);
         p.getOpenStyle().setShowType(ShowType.Modal);
         p.getListFilterParameter().getQFilters().addAll(edit.getQFilters());
+        if (model.getValue(field) instanceof DynamicObjectCollection items && !items.isEmpty()) {
+            // as the host's multi-select picker: it opens with the field's records selected
+            p.setSelectedRows(items.stream().map(d -> d.get("fbasedataid_id")).toArray());
+        }
         BeforeF7SelectEvent e = new BeforeF7SelectEvent(edit, p);
         for (BeforeF7SelectListener l : new ArrayList<>(edit.getF7Listeners())) {
             l.beforeF7Select(e);

@@ -63,7 +63,7 @@ public class MetaDataHelper {
                 jsonObjectSub.put("id", result.getLong("id"));
                 // 将指标组id与排序码存入
                 treeNode.setData(jsonObjectSub.toJSONString());
-                treeNodeMap.put(result.getString("number"), treeNode);
+                treeNodeMap.put(result.getLong("id") + "", treeNode);
                 jsonObjectSub.clear();
             }
 

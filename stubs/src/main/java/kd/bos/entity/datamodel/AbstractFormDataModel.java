@@ -161,7 +161,13 @@ public abstract class AbstractFormDataModel implements IDataModel {
             case "date":
                 return v == null || v instanceof Date ? v : parseDate(v.toString());
             default:
-                return type.startsWith("mul:") ? items(owner.refEntity(field), v) : refValue(v);
+                if (type.startsWith("mul:")) {
+                    return items(owner.refEntity(field), v);
+                }
+                // a picked record holds what the form's plug-ins read of it, entries too (a scheme's rules)
+                Object id = refValue(v);
+                DynamicObject full = id instanceof Long ? BusinessDataServiceHelper.loadSingle(id, owner.refEntity(field)) : null;
+                return full != null ? full : id;
         }
     }
 
