@@ -17,4 +17,9 @@ public class ThreadCache {
         }
         return (T) map.get(key);
     }
+
+    /** Ends the current request: the runner calls it before each command, as the host does per request. */
+    public static void clear() {
+        CACHE.get().clear();
+    }
 }

@@ -33,6 +33,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 
 import kd.bos.context.RequestContext;
+import kd.bos.cache.ThreadCache;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ObjectConverter;
 import kd.bos.db.Store;
@@ -91,6 +92,7 @@ public class Runner {
     }
 
     public void run(String line) throws Exception {
+        ThreadCache.clear();
         List<String> words = split(line);
         String cmd = words.get(0);
         List<String> args = words.subList(1, words.size());
