@@ -6,6 +6,7 @@
  */
 package kd.bos.runner;
 
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -24,16 +25,22 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import com.alibaba.fastjson.JSON;
+import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
 
-import kd.bos.context.RequestContext;
 import kd.bos.cache.ThreadCache;
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ObjectConverter;
 import kd.bos.db.Store;
@@ -46,11 +53,11 @@ public class Runner {
     private static final ObjectMapper JSON_OUT = new ObjectMapper()
             .configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)
             .setDateFormat(new SimpleDateFormat("yyyy-MM-dd"))
-            .registerModule(new com.fasterxml.jackson.databind.module.SimpleModule().addSerializer(DynamicObject.class,
-                    new com.fasterxml.jackson.databind.ser.std.StdSerializer<>(DynamicObject.class) {
+            .registerModule(new SimpleModule().addSerializer(DynamicObject.class,
+                    new StdSerializer<>(DynamicObject.class) {
                         @Override
-                        public void serialize(DynamicObject obj, com.fasterxml.jackson.core.JsonGenerator gen,
-                                              com.fasterxml.jackson.databind.SerializerProvider provider) throws java.io.IOException {
+                        public void serialize(DynamicObject obj, JsonGenerator gen,
+                                              SerializerProvider provider) throws IOException {
                             gen.writeObject(obj.values());
                         }
                     }));
@@ -240,8 +247,8 @@ public class Runner {
                 Class<?> item = (Class<?>) ((ParameterizedType) generic).getActualTypeArguments()[0];
                 values[i] = ((List<?>) values[i]).stream().map(v -> convert(String.valueOf(v), item)).collect(Collectors.toList());
             }
-            if (values[i] instanceof List && java.util.Set.class.isAssignableFrom(types[i])) {
-                values[i] = new java.util.LinkedHashSet<>((List<?>) values[i]);
+            if (values[i] instanceof List && Set.class.isAssignableFrom(types[i])) {
+                values[i] = new LinkedHashSet<>((List<?>) values[i]);
             }
         }
         return values;
