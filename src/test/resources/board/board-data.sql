@@ -50,7 +50,7 @@ insert into t_eba_benchmarkschema (fid, fnumber, fname, fenable, faccount_organi
  fperiod_typeid, fbenchmark_companyid) values
  (6000, 'S0', 'Old', '0', 1001, 1011, 1021, 1051, 1041, 3001), (6001, 'S1', 'Main', '1', 1001, 1011, 1021, 1051, 1041, 3001),
  (6002, 'S2', 'Second', '1', 1001, 1011, 1021, 1051, 1041, 3002), (6003, 'S3', 'Draft', '1', 1003, 1011, 1021, 1051, 1041, 3001);
--- S1 rules, in order: BI1 own/other > 150% warn, own-other > 0 higher, < 0 lower; BI2 own/other < 80% lower, own-other > 10 higher
+-- S1 rules, in order: BI1 own/other > 150% warn, own-other > 0 higher, < 0 lower; BI2 own/other < 80% lower, own-other > 10 higher; the last rule that holds gives the icon
 insert into t_eba_benchmarkschema_detail (fentryid, fid, fseq, findicatorid, fdeviation_type, fjudge, fvalue, fpercentage_or_value, ficon_region) values
  (1, 6001, 1, 4001, '1', '>', 150, '1', '3'), (2, 6001, 2, 4001, '2', '>', 0, '2', '1'), (3, 6001, 3, 4001, '2', '<', 0, '2', '2'),
  (4, 6001, 4, 4002, '1', '<', 80, '1', '2'), (5, 6001, 5, 4002, '2', '>', 10, '2', '1'), (6, 6002, 1, 4001, '', '', 0, '', '');

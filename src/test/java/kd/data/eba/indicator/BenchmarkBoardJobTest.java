@@ -24,7 +24,7 @@ import kd.bos.runner.Runner;
 
 /** Issue 10's benchmark board, driven through the runner on the data of board/board-data.sql. */
 class BenchmarkBoardJobTest {
-    private static final String HIGHER = "higher.png", LOWER = "lower.png", WARN = "warning34_34.png", NONE = "bg_transparent.png";
+    private static final String HIGHER = "higher.png", LOWER = "lower.png", NONE = "bg_transparent.png";
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final Runner runner = new Runner(new PrintStream(printed, true));
     private FormView view;
@@ -92,11 +92,11 @@ class BenchmarkBoardJobTest {
     }
 
     @Test
-    void eachComparedCellTakesTheIconOfTheFirstRuleThatHolds() throws Exception {
+    void eachComparedCellTakesTheIconOfTheLastRuleThatHolds() throws Exception {
         run("open eba_benchmark_board");
         run("set companyf7 3002,3003");
-        // cash 1.7m against 1.5m, 3.4m, 0.9m: only 0.9m holds both "ratio > 150%" and "difference > 0"
-        assertEquals(List.of(HIGHER, LOWER, WARN), icons(0, 4));
+        // cash 1.7m against 1.5m, 3.4m, 0.9m: 0.9m holds "ratio > 150%" (warn), then "difference > 0" (higher), which stands
+        assertEquals(List.of(HIGHER, LOWER, HIGHER), icons(0, 4));
         // ratio 85% against 60.5%, 85%, 120.25%: "ratio < 80%" reads the value as a percentage
         assertEquals(List.of(HIGHER, NONE, LOWER), icons(1, 4));
     }

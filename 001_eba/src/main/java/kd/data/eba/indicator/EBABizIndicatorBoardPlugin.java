@@ -377,7 +377,7 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
                             if (executeScript(script)) {
                                 String icon = schemaDetailDo.getString(KEY_ICON_REGION);
                                 model.setValue(pictureColumnList.get(i), webUrl + pictureMap.get(icon), newIndex);
-                                break;
+
                             }
                         }
                     }
