@@ -118,6 +118,7 @@ class BenchmarkSchemeJobTest {
     @Test
     void halfFilledDetailRowsBlockTheSaveByNumberAndLabelsLeaveTheSchemeUnchanged() throws Exception {
         FormView view = run("edit eba_benchmarkschema 861");
+        assertEquals("[useorg = 800]", view.showF7("indicator", 0L).getListFilterParameter().getQFilters().toString());
         assertEquals(List.of("如果值", "则为", "如果值", "则为"), List.of(view.getModel().getValue("if", 0),
                 view.getModel().getValue("then", 0), view.getModel().getValue("if", 1), view.getModel().getValue("then", 1)));
         assertFalse(view.getModel().isDataChanged());
@@ -131,6 +132,8 @@ class BenchmarkSchemeJobTest {
         run("set judge < 1", "set icon_region green 1", "set value 0.00 4", "op save");
         assertFalse(view.getModel().isDataChanged());
         assertEquals(5, QueryServiceHelper.query("eba_benchmarkschema", "schema_detail.id", new QFilter[]{new QFilter("id", "=", 861L)}).size());
+        run("set deviation_type \"\" 1");
+        assertEquals(List.of("", ""), List.of(view.getModel().getValue("deviation_type", 0), view.getModel().getValue("deviation_type", 1)));
     }
 
     @Test

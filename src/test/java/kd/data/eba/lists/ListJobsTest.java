@@ -159,6 +159,7 @@ class ListJobsTest {
         run("node 205");
         run("filter useorg.name 102");
         assertEquals("root", list.getTreeListView().getTreeModel().getCurrentNodeId());
+        assertEquals("root", list.getTreeListView().getTreeView().getTreeState().getFocusNodeId());
 
         run("filter useorg.name 101");
         run("node 202");
@@ -176,8 +177,9 @@ class ListJobsTest {
         run("op save");
         run("back");
         run("treebtn btnrefresh");
-        assertTrue(tree(list).contains(QueryServiceHelper.queryOne("eba_bizindicatorgroup", "id",
-                new kd.bos.orm.query.QFilter("name", "=", "Fresh").toArray()).getString("id")));
+        kd.bos.dataentity.entity.DynamicObject fresh = QueryServiceHelper.queryOne("eba_bizindicatorgroup", "id,level",
+                new kd.bos.orm.query.QFilter("name", "=", "Fresh").toArray());
+        assertTrue(tree(list).contains("202[" + fresh.getString("id")) && fresh.getInt("level") == 1, tree(list));
 
         int shown = list.getShownForms().size();
         run("node 205");

@@ -160,6 +160,12 @@ public class FormView implements IFormView {
             model.setValue(meta.mainOrg, org);
             model.endInit();
         }
+        if (parameter.getCustomParam("tree_parent_id") instanceof Map<?, ?> treeParent) {
+            // as the host's new record added under a tree node: it starts under that node
+            model.beginInit();
+            model.setValue((String) treeParent.get("key"), treeParent.get("value"));
+            model.endInit();
+        }
         EventObject e = new EventObject(this);
         plugins.forEach(p -> p.afterCreateNewData(e));
     }
@@ -303,6 +309,7 @@ public class FormView implements IFormView {
 
     /** Opens a field's picker: beforeF7Select on each of its listeners, then, unless cancelled, the picker is shown. */
     public ListShowParameter showF7(String field, long useOrgId) {
+        registerListeners();
         BasedataEdit edit = getControl(field);
         ListShowParameter p = new ListShowParameter();
         p.setFormId("bos_listf7");

@@ -357,8 +357,10 @@ public class ListView extends FormView implements IListView {
         };
     }
 
+    /** Refreshes the tree from its root; the focus follows the model's current node. */
     private void refreshTreeView() {
         fireRefreshNode(treeModel.getRoot().getId());
+        this.<TreeView>getControl("treeview").focus(String.valueOf(treeModel.getCurrentNodeId()));
     }
 
     @Override

@@ -308,6 +308,10 @@ public class Orm {
             if ("date".equals(m.type("createtime")) && d.get("createtime") == null) {
                 d.set("createtime", now);
             }
+            if (m.parent != null && m.type("level") != null) {
+                DynamicObject parent = d.getDynamicObject(m.parent);
+                d.set("level", parent == null ? 0 : parent.getInt("level") + 1);
+            }
             write(d, m, null);
         }
         return result;

@@ -97,7 +97,7 @@ public class FinancialDataServer {
     private static Function<JSONObject, Object> withSession(Function<JSONObject, Object> handler) {
         return req -> {
             Map<String, Object> reply = new LinkedHashMap<>();
-            if (!sessions.contains(req.getString("sessionId"))) {
+            if (req.getString("sessionId") == null || !sessions.contains(req.getString("sessionId"))) {
                 reply.put("retCode", 401);
                 reply.put("retMsg", "invalid session");
             } else {
@@ -112,7 +112,7 @@ public class FinancialDataServer {
     private static Object sectorTree(JSONObject req) {
         JSONArray children = new JSONArray();
         for (JSONObject s : data.getJSONArray("sectors").toJavaList(JSONObject.class)) {
-            if (req.getString("sectorId").equals(s.getString("parentId"))) {
+            if (s.getString("parentId").equals(req.getString("sectorId"))) {
                 JSONObject item = new JSONObject(new LinkedHashMap<>(s));
                 item.remove("parentId");
                 children.add(item);

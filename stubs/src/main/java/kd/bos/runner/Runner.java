@@ -307,6 +307,9 @@ public class Runner {
         for (char c : line.toCharArray()) {
             if (c == '"' && depth == 0) {
                 quoted = !quoted;
+                if (!quoted && word.length() == 0) {
+                    words.add("");
+                }
                 continue;
             }
             if (!quoted) {

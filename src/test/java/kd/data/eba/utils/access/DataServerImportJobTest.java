@@ -3,6 +3,7 @@ package kd.data.eba.utils.access;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.sql.ResultSet;
@@ -77,11 +78,15 @@ class DataServerImportJobTest {
 
     @Test
     void rejectedCallIsAnErrorAndDropsTheCachedSession() throws Exception {
+        BaseConfigService.insertConfig(Map.of("wd_appid", "wrong"));
+        // a refused login leaves no session: the server answers the call as unknown, and the client tells its own error
+        assertTrue(assertThrows(KDBizException.class, () -> sectors.execute(null)).getCause() instanceof KDBizException);
+        BaseConfigService.insertConfig(Map.of("wd_appid", "app"));
         sectors.execute(null);
         FinancialDataServer.expireSessions();
         assertThrows(KDBizException.class, () -> sectors.execute(null));
         sectors.execute(null);
-        assertEquals(2, FinancialDataServer.requests("/login"));
+        assertEquals(3, FinancialDataServer.requests("/login"));
     }
 
     @Test

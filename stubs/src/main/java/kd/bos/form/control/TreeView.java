@@ -47,6 +47,15 @@ public class TreeView extends Control {
 
     /** A user's click on a node: it gets the focus, then the listeners hear of it. */
     public void nodeClick(String nodeId) {
+        focus(nodeId);
+        TreeNodeEvent e = new TreeNodeEvent(this, nodeId);
+        for (TreeNodeClickListener l : new ArrayList<>(nodeClickListeners)) {
+            l.treeNodeClick(e);
+        }
+    }
+
+    /** Moves the focus to the node, as the tree does when its model's current node changes. */
+    public void focus(String nodeId) {
         TreeNode node = null;
         for (int i = 0; node == null && i < nodes.size(); i++) {
             node = nodes.get(i).getTreeNode(nodeId);
@@ -56,9 +65,5 @@ public class TreeView extends Control {
         focus.put("text", node == null ? null : node.getText());
         focus.put("isParent", node != null && node.getChildren() != null && !node.getChildren().isEmpty());
         treeState.setFocusNode(focus);
-        TreeNodeEvent e = new TreeNodeEvent(this, nodeId);
-        for (TreeNodeClickListener l : new ArrayList<>(nodeClickListeners)) {
-            l.treeNodeClick(e);
-        }
     }
 }
