@@ -154,18 +154,16 @@ public class FormView implements IFormView {
     protected void newData() {
         model.createNewData();
         long org = kd.bos.context.RequestContext.get().getOrgId();
+        model.beginInit();
         if (meta.mainOrg != null && org != 0) {
             // as the host's default: a new record's main org is the user's current org
-            model.beginInit();
             model.setValue(meta.mainOrg, org);
-            model.endInit();
         }
         if (parameter.getCustomParam("tree_parent_id") instanceof Map<?, ?> treeParent) {
             // as the host's new record added under a tree node: it starts under that node
-            model.beginInit();
             model.setValue((String) treeParent.get("key"), treeParent.get("value"));
-            model.endInit();
         }
+        model.endInit();
         EventObject e = new EventObject(this);
         plugins.forEach(p -> p.afterCreateNewData(e));
     }

@@ -97,7 +97,8 @@ public class FinancialDataServer {
     private static Function<JSONObject, Object> withSession(Function<JSONObject, Object> handler) {
         return req -> {
             Map<String, Object> reply = new LinkedHashMap<>();
-            if (req.getString("sessionId") == null || !sessions.contains(req.getString("sessionId"))) {
+            String sessionId = req.getString("sessionId");
+            if (sessionId == null || !sessions.contains(sessionId)) {
                 reply.put("retCode", 401);
                 reply.put("retMsg", "invalid session");
             } else {
