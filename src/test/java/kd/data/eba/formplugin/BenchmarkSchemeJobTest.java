@@ -75,6 +75,11 @@ class BenchmarkSchemeJobTest {
         assertEquals(List.of(851L, 852L), offered(view, "period_type"));
         assertEquals(List.of(821L, 871L, 851L), List.of(id(view, "book_type"), id(view, "account_table"), id(view, "period_type")));
         assertFalse(view.getModel().isDataChanged());
+
+        // another org fills its own cascade again
+        run("set account_organization 802");
+        assertEquals(List.of(811L, 821L, 872L, 852L), List.of(id(view, "view"), id(view, "book_type"), id(view, "account_table"), id(view, "period_type")));
+        assertEquals(List.of(872L), offered(view, "account_table"));
     }
 
     @Test

@@ -120,6 +120,12 @@ class BenchmarkBoardJobTest {
         run("rowclick indicatorentryentity 2");
         assertEquals(1, view.getModel().getEntryRowCount("benchmarkentryentity"));
         assertEquals("Cash ratio(%)", cell("benchmarkname", 0));
+
+        // a scheme of an org with fewer groups shows the row it selects
+        Store.conn().createStatement().execute("insert into t_perm_userperm (fid, fuser, fdimtype, forgid) values (9, 5, 'DIM_ORG', 1002);"
+                + "insert into t_eba_benchmarkschema (fid, fnumber, fname, fenable, faccount_organizationid, fbenchmark_companyid) values (6004, 'S4', 'Plain', '1', 1002, 3002)");
+        run("set benchmarkschema 6004");
+        assertEquals("主要指标", view.<Label>getControl("indicatorlabel").getText());
     }
 
     @Test

@@ -96,6 +96,9 @@ class ListJobsTest {
         assertNull(list.getControlFilters().getFilter("markcompany.id"));
         run("op reportview");
         assertTrue(list.getShownForms().isEmpty());
+        run("op new");
+        run("go 1");
+        assertNull(FormCommands.current().getEnabled().get("markcompany"), "a company can still be chosen");
     }
 
     @Test

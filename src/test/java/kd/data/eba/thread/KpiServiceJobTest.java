@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.db.Store;
 import kd.bos.runner.Runner;
+import kd.data.eba.javabean.EBAFinancialDataObject;
 import kd.data.eba.javabean.EBAFinancialIndicator;
 import kd.data.eba.utils.EBAKpiUtil;
 
@@ -48,6 +49,17 @@ class KpiServiceJobTest {
         assertValue("1.00", kpis.get("KPI02").getValue());   // revenue to date 1200 against 600 a year before
         assertEquals("NaN", kpis.get("KPI03").getValue());  // divided by a cell with no value
         assertTrue(task(100).doTask().getFinancialIndicatorMap().isEmpty());
+    }
+
+    @Test
+    void workTaskResultSurvivesItsArrayForm() {
+        EBAFinancialDataObject copy = new EBAFinancialDataObject();
+        copy.setV(task(101).doTask().getV());
+        assertEquals(List.of(101L), copy.getKpiQueryParam().getOrgIds());
+        assertValue("1.67", copy.getFinancialIndicatorMap().get("KPI01").getValue());
+        copy = new EBAFinancialDataObject();
+        copy.setV(new EBAFinancialDataObject().getV());
+        assertTrue(copy.getFinancialIndicatorMap().isEmpty());
     }
 
     @Test

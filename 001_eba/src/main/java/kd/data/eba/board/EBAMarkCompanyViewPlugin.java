@@ -505,6 +505,8 @@ public class EBAMarkCompanyViewPlugin extends AbstractFormPlugin implements Tree
                 dateList.add(sdf.format(next.getDate("reportdate")));
                 reportPeriodList.add(reportPeriodTag);
             }
+            reportPeriodDs.close();
+            dataSet.close();
         } else {// 最新 or 无限制
             //针对最新 根据日期最新、报告期最小原则查询列
             Date newestDate = null;
@@ -580,6 +582,8 @@ public class EBAMarkCompanyViewPlugin extends AbstractFormPlugin implements Tree
                     }
                 }
             }
+            reportPeriodDs.close();
+            dataSet.close();
         }
         return resultMap;
     }

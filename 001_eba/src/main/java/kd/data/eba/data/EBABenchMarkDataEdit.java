@@ -1,5 +1,5 @@
 /*
- * Prefills and locks the markcompany field of a benchmark data form. A new record takes the
+ * Prefills and locks the markcompany field of a benchmark data form. A new record takes a non-empty
  * companyId custom parameter from the show parameter, and a loaded record always has the field
  * disabled.
  */
@@ -16,7 +16,7 @@ public class EBABenchMarkDataEdit extends AbstractBasePlugIn {
 	@Override
 	public void afterCreateNewData(EventObject e) {
 		Object companyId = getView().getFormShowParameter().getCustomParam("companyId");
-		if (companyId != null) {
+		if (companyId != null && !"".equals(companyId)) {
 			this.getModel().setValue("markcompany", companyId);
 			// 设置只读
 			this.getView().setEnable(Boolean.FALSE, "markcompany");

@@ -2,8 +2,8 @@
  * Backs the benchmark scheme edit form, covering a cascade of dependent pickers and a row check on
  * save. The cascade runs from accounting organization to view, then book type, then account table
  * and period type. afterCreateNewData limits the organization picker to permitted orgs and, if an
- * org is already set, calls initData. propertyChanged reruns initData when the view or book type
- * changes. initData narrows the child orgs by view, permission and filing mapping, chooses a
+ * org is already set, calls initData. propertyChanged reruns initData when the org, view or book
+ * type changes. initData narrows the child orgs by view, permission and filing mapping, chooses a
  * default book type, then reads books to fill the account table and period type filters and
  * defaults. getVerAcctTable chooses the tables valid for the current period from book versions.
  */
@@ -174,6 +174,11 @@ public class EBABenchmarkSchemaEditPlugin extends AbstractFormPlugin implements 
                 // A non-zero book type is kept. initData then only recomputes account table and
                 // period type for it.
                 initData(orgId, orgViewId, bookTypeId);
+                break;
+            case KEY_ACCOUNT_ORGANIZATION: // 核算组织改变，视图、账簿类型、账表、期间都应该随之改变
+                if (orgId != null && orgId != 0) {
+                    initData(orgId, 0L, 0L);
+                }
                 break;
         }
     }
@@ -414,8 +419,9 @@ public class EBABenchmarkSchemaEditPlugin extends AbstractFormPlugin implements 
                             acctTableIds.add(acctTableId);
                             orgs.add(rec.getLong("org"));
                         }//期间是取的最新的期间
-                        // The last row always adds its oldaccttab when its check passes.
-                        if (size == i) {
+                        // The last row adds its oldaccttab when its check passes and the period is
+                        // not after its enableperiod, as with a single version.
+                        if (size == i && endPeriodId <= rec.getLong("enableperiod")) {
                             acctTableIds.add(rec.getLong("oldaccttab"));
                         }
                     }

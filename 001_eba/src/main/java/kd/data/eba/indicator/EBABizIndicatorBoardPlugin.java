@@ -364,7 +364,7 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
                             String value = "1".equals(schemaDetailDo.getString(KEY_PERCENTAGE_OR_VALUE)) ? schemaDetailDo.getString(KEY_VALUE) + "/100" : schemaDetailDo.getString(KEY_VALUE);
                             String replace = String.valueOf(getObj).replace(",", "").replace("\n", "").replace("\r", "");
                             StringBuilder sb = new StringBuilder("(");
-                            sb.append(centerCompanyValue);
+                            sb.append(String.valueOf(centerCompanyValue).replace(",", "").replace("\n", "").replace("\r", ""));
                             sb.append(opera);
                             sb.append(replace);
                             sb.append(")");
@@ -465,6 +465,7 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
                 }
             }
 
+            this.getPageCache().put(PAGE_CACHE_CUR_INDICATOR_INDEX, String.valueOf(needSelectRowIndex));
             EntryGrid entryGrid = (EntryGrid) this.getControl(KEY_INDICATORENTRYENTITY);
             entryGrid.selectRows(needSelectRowIndex);
         }

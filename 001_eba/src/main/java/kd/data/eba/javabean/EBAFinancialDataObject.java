@@ -69,10 +69,12 @@ public class EBAFinancialDataObject
             // rather than replace.
             if (financialIndicatorMap == null)
                 financialIndicatorMap = new HashMap<>();
-            kpiQueryParam = (EBAKpiQueryParam) JSONUtils.cast((String) v[0], EBAKpiQueryParam.class);
+            if (v[0] != null)
+                kpiQueryParam = (EBAKpiQueryParam) JSONUtils.cast((String) v[0], EBAKpiQueryParam.class);
             if (v.length > 1)
             {
                 HashMap<String, Map> financialIndicatorMapBuf = (HashMap) JSONUtils.cast((String) v[1], HashMap.class);
+                if (financialIndicatorMapBuf != null)
                 for (Map.Entry<String, Map> map : financialIndicatorMapBuf.entrySet())
                 {
                     // For example, {"x":{"v":["N1","Sales",3.5]}} becomes key x with number N1,

@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kd.bos.dataentity.entity.ObjectConverter;
@@ -79,7 +81,8 @@ public class EBAKpiQueryParam implements IEBAJsonArraySerialization, Serializabl
         if(v.length > getArraySize() - 1) {
             // 下面是从反序列化数组中取出来设置字段
             try {
-                orgIds = (List) JSONUtils.cast((String) v[orgIdsIndex], List.class);
+                List ids = JSONUtils.cast((String) v[orgIdsIndex], List.class);
+                orgIds = ids == null ? null : new ArrayList<>(Arrays.asList((Long[]) ObjectConverter.convert(ids, Long[].class, false)));
             } catch (IOException e) {
                 logger.info("updateValueArray error", e);
             }

@@ -92,7 +92,9 @@ public class EBAFinancialDataUtil {
                 detailNumberSb.append('\'').append(number).append('\'').append(',');
             }
         }
-        detailNumberSb.deleteCharAt(detailNumberSb.length() - 1);
+        if (detailNumberSb.length() > 0) {
+            detailNumberSb.deleteCharAt(detailNumberSb.length() - 1);
+        }
         // 集团内对标公司
         Map<String, Object> benchmarkCompanyMap = benchmarkQueryParam.getBenchmarkCompanyMap();
         // 公司编码,指标项目编码，指标值
