@@ -60,6 +60,7 @@ class StoreJobsTest {
         assertEquals("eba-app-2", BaseConfigService.getConfig("wd_appid"));
         assertEquals(2, BaseConfigService.deleteConfig(settings.keySet()));
         assertTrue(QueryServiceHelper.query("eba_config", "code", null).isEmpty());
+        assertNull(BaseConfigService.getConfig("wd_customer_id"));
         assertNull(BaseConfigService.getConfig("wd_unknown"));
     }
 

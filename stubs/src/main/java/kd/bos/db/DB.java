@@ -4,8 +4,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import kd.bos.algo.DataSet;
@@ -22,18 +20,10 @@ public class DB {
         return H2DataSets.query(fix(sql), params == null ? new Object[0] : params);
     }
 
-    /** Runs one or more ';'-separated statements, handing each the parameters it marks. */
+    /** Runs one statement with its parameters. */
     public static boolean execute(DBRoute route, String sql, Object[] params) {
-        Object[] ps = params == null ? new Object[0] : params;
-        int used = 0;
-        try {
-            for (String s : split(sql)) {
-                int n = (int) s.chars().filter(ch -> ch == '?').count();
-                try (PreparedStatement st = prepare(s, Arrays.copyOfRange(ps, used, used + n))) {
-                    st.execute();
-                }
-                used += n;
-            }
+        try (PreparedStatement st = prepare(sql, params)) {
+            st.execute();
         } catch (SQLException e) {
             throw new IllegalStateException(e.getMessage() + " SQL: " + sql, e);
         }
@@ -106,25 +96,5 @@ public class DB {
             s = s.substring(0, s.length() - 1);
         }
         return s.replaceFirst("(?i)^insert\\s+(?!into\\s)", "insert into ");
-    }
-
-    private static List<String> split(String sql) {
-        List<String> out = new ArrayList<>();
-        StringBuilder cur = new StringBuilder();
-        boolean quoted = false;
-        for (char ch : sql.toCharArray()) {
-            if (ch == '\'') {
-                quoted = !quoted;
-            }
-            if (ch == ';' && !quoted) {
-                out.add(cur.toString());
-                cur.setLength(0);
-            } else {
-                cur.append(ch);
-            }
-        }
-        out.add(cur.toString());
-        out.removeIf(String::isBlank);
-        return out;
     }
 }

@@ -747,7 +747,7 @@ public enum EBAIndustryDataEnum {
                                                                       "yoynetprofit",
                                                                       new EBAEnumLoadKDStringBridge(
                                                                           "归属母公司股东的净利润(同比增长率)",
-                                                                          "EBAIndustryDataEnum_100",
+                                                                          "EBAIndustryDataEnum_188",
                                                                           "data-eba-core"),
                                                                       new EBAEnumLoadKDStringBridge("成长能力（同比增长率）",
                                                                           "EBAIndustryDataEnum_93", "data-eba-core")), YOYNETPROFIT_DEDUCTED(
@@ -901,7 +901,7 @@ public enum EBAIndustryDataEnum {
                               "tot_assets",
                               new EBAEnumLoadKDStringBridge(
                                   "资产总计",
-                                  "EBAIndustryDataEnum_105",
+                                  "EBAIndustryDataEnum_124",
                                   "data-eba-core"),
                               new EBAEnumLoadKDStringBridge("资产负债表",
                                   "EBAIndustryDataEnum_121", "data-eba-core")), TOT_CUR_LIAB(
@@ -1028,17 +1028,17 @@ public enum EBAIndustryDataEnum {
   TOT_OPER_COST("tot_oper_cost", new EBAEnumLoadKDStringBridge("营业总成本", "EBAIndustryDataEnum_135", "data-eba-core"),
       new EBAEnumLoadKDStringBridge("利润表", "EBAIndustryDataEnum_134", "data-eba-core")),
   // 利润表
-  OPPROFIT("opprofit", new EBAEnumLoadKDStringBridge("营业利润", "EBAIndustryDataEnum_98", "data-eba-core"),
+  OPPROFIT("opprofit", new EBAEnumLoadKDStringBridge("营业利润", "EBAIndustryDataEnum_137", "data-eba-core"),
       new EBAEnumLoadKDStringBridge("利润表", "EBAIndustryDataEnum_134", "data-eba-core")),
   // 利润表
-  TOT_PROFIT("tot_profit", new EBAEnumLoadKDStringBridge("利润总额", "EBAIndustryDataEnum_99", "data-eba-core"),
+  TOT_PROFIT("tot_profit", new EBAEnumLoadKDStringBridge("利润总额", "EBAIndustryDataEnum_186", "data-eba-core"),
       new EBAEnumLoadKDStringBridge("利润表", "EBAIndustryDataEnum_134", "data-eba-core")),
   // 利润表
   NET_PROFIT_IS("net_profit_is", new EBAEnumLoadKDStringBridge("净利润", "EBAIndustryDataEnum_136", "data-eba-core"),
       new EBAEnumLoadKDStringBridge("利润表", "EBAIndustryDataEnum_134", "data-eba-core")),
   // 利润表
   NP_BELONGTO_PARCOMSH("np_belongto_parcomsh",
-      new EBAEnumLoadKDStringBridge("归属母公司股东的净利润", "EBAIndustryDataEnum_100", "data-eba-core"),
+      new EBAEnumLoadKDStringBridge("归属母公司股东的净利润", "EBAIndustryDataEnum_187", "data-eba-core"),
       new EBAEnumLoadKDStringBridge("利润表", "EBAIndustryDataEnum_134", "data-eba-core")),
   // 利润表
   EXTRAORDINARY("extraordinary", new EBAEnumLoadKDStringBridge("非经常性损益", "EBAIndustryDataEnum_158", "data-eba-core"),

@@ -34,18 +34,15 @@ public class MappingVerificationTask extends AbstractTask {
 
         logger.info("对标指标库与万得指标库映射校验开始");
         try (DataSet dataSet = DB.queryDataSet("MappingVerificationTask", DBRoute.of("fias"), sql)) {
-            StringBuilder sqlBuilder = new StringBuilder();
-            List<String> params1 = new ArrayList<>(10);
+            List<Object[]> params1 = new ArrayList<>(10);
             while (dataSet.hasNext()) {
                 Row data = dataSet.next();
                 String name = data.getString("fname");
                 String number = data.getString("fnumber");
-                sqlBuilder.append(updateSql);
-                params1.add(name);
-                params1.add(number);
+                params1.add(new Object[]{name, number});
             }
             if (!params1.isEmpty()) {
-                DB.execute(DBRoute.of("fias"), sqlBuilder.toString(), params1.toArray());
+                DB.executeBatch(DBRoute.of("fias"), updateSql, params1);
             }
         } catch (Exception e) {
             logger.error(String.format("映射校验异常,错误信息：%s,堆栈：%s", e.getMessage(), Arrays.toString(e.getStackTrace())));

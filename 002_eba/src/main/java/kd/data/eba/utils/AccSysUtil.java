@@ -67,10 +67,13 @@ public class AccSysUtil {
             Set<Long> orgs = entry.getValue();
             orgs.retainAll(orgSet);
             if (!orgs.isEmpty()) {
-                rs = getParentOrgId(orgStructureByViews.copy().filter("view = " + entry.getKey()), orgs, false);
+                try (DataSet viewOrgs = orgStructureByViews.copy().filter("view = " + entry.getKey())) {
+                    rs = getParentOrgId(viewOrgs, orgs, false);
+                }
             }
             parentOrgs.addAll(rs);
         }
+        orgStructureByViews.close();
         if (!permOrgRs.hasAllOrgPerm()) {
             parentOrgs.retainAll(permOrgs);
         }
@@ -293,11 +296,15 @@ public class AccSysUtil {
         DataSet orgStructureByViews = getOrgStructureByViews(viewList);
         for (Long view : viewList) {
             Set<Long> orgs = viewOrgMap.get(view);
-            List<Long> parentOrgId = getParentOrgId(orgStructureByViews.copy().filter("view = " + view), orgs, true);
+            List<Long> parentOrgId;
+            try (DataSet viewOrgs = orgStructureByViews.copy().filter("view = " + view)) {
+                parentOrgId = getParentOrgId(viewOrgs, orgs, true);
+            }
             if (parentOrgId.contains(orgId)) {
                 result.add(view);
             }
         }
+        orgStructureByViews.close();
         return result;
     }
 

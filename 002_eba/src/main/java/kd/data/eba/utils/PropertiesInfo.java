@@ -21,12 +21,13 @@ public class PropertiesInfo {
 		InputStream ips = PropertiesInfo.class.getClassLoader().getResourceAsStream("app.properties");
 		try {
 			properties.load(ips);
-		} catch (IOException e) {
+		} catch (IOException | NullPointerException e) {
 			throw new KDBizException(ResManager.loadKDString("找不到配置文件", "PropertiesInfo_0", "data-eba-core", new Object[0]));
 		} finally {
 			try {
-				assert ips != null;
-				ips.close();
+				if (ips != null) {
+					ips.close();
+				}
 			} catch (IOException e) {
                 logger.error("PropertiesInfo ",ExceptionUtils.getExceptionStackTraceMessage(e));
 			}

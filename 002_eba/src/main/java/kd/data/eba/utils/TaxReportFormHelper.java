@@ -686,6 +686,7 @@ public class TaxReportFormHelper {
         for(Row row : acctMasterSet){
             masterIds.add(row.getLong("masterid"));
         }
+        acctMasterSet.close();
         Set<Long> allAcctIds = new HashSet<>();
         QFilter fmasterid = new QFilter("masterid", "in", masterIds);
         DataSet acctSet = QueryServiceHelper.queryDataSet("TaxReportFormHelper.getAcctIdByMasterId", "bd_accountview",
@@ -693,6 +694,7 @@ public class TaxReportFormHelper {
         for(Row row : acctSet){
             allAcctIds.add(row.getLong("id"));
         }
+        acctSet.close();
         for(Long orgID : orgIds){
             QFilter fQFilter = BaseDataServiceHelper.getBaseDataFilter("bd_accountview", orgID);
             String algoKey = "kd.fi.gl.util.TaxReportFormHelper.getAcctIdByMasterId";

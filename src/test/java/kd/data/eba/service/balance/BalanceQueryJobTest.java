@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -85,6 +86,14 @@ class BalanceQueryJobTest {
             }
         }
         assertEquals(Map.of("1001/1", "1000 0", "6001/-1", "-600 600"), bal);
+
+        // an account filter without ids still gives the accounts it names
+        QueryParam credit = new QueryParam();
+        credit.setAccountFilter(new QFilter("dc", "=", "-1"));
+        credit.setSpecialAccount(true);
+        bal = balance("account.number number," + AMOUNTS, JAN, FEB, credit);
+        assertEquals(Set.of("4001", "6001"), bal.keySet());
+        assertEquals("0 800 1200 -400 800 1200", bal.get("6001"));
     }
 
     @Test

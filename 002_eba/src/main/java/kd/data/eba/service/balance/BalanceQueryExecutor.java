@@ -181,6 +181,7 @@ public class BalanceQueryExecutor {
             QFilter fid = new QFilter("id", "=", endPeriod);
             DataSet endPeriodSet = getPeriodSet("periodyear", new QFilter[]{fid});
             int endPeriodYear = endPeriodSet.iterator().next().getInteger("periodyear");
+            endPeriodSet.close();
 
             List<String> yearInitList = new ArrayList<>(vamountList.length);
             for (String field : vamountList) {
@@ -705,7 +706,8 @@ public class BalanceQueryExecutor {
             levelAcctSet = acctSet.groupBy(
                     new String[]{"masterid", "pmasterid"}).finish().select(
                     "masterid id,pmasterid parent");
-            if (!param.isSpecialAccount()) {
+            // 对等或实际科目按科目ID过滤时由getAcctSet取所选科目，其余情况在此取科目集合中的科目
+            if (!param.isSpecialAccount() || !existAccIdFilter) {
                 DataSet ds = levelAcctSet.copy();
                 for (Row row; ds.hasNext(); ) {
                     row = ds.next();

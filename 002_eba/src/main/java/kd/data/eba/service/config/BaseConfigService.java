@@ -65,10 +65,10 @@ public class BaseConfigService {
 			Object[] paramObjs = new Object[] { id, code, code, value, "autoconfig", new Date() };
 			paramList.add(paramObjs);
 		}
-		// 手动刷新缓存
-		refreshCache(configMap);
 		int[] updates = DB.executeBatch(EBACoreConstant.DB_ROUTE,
 				"insert into t_eba_config (fid,fcode,fname,fvalue,fremark,fcreate_date) values(?,?,?,?,?,?)", paramList);
+		// 插入成功后手动刷新缓存
+		refreshCache(configMap);
 		int sumUpdate = 0;
 		for (int update : updates) {
 			sumUpdate += update;
@@ -87,6 +87,8 @@ public class BaseConfigService {
 		sqlBuilder.append("DELETE FROM t_eba_config WHERE");
 		sqlBuilder.appendIn("fcode", codeList.toArray());
 		int update = DB.update(EBACoreConstant.DB_ROUTE, sqlBuilder);
+		// 删除后清除缓存
+		codeList.forEach(code -> CacheManager.del("EBA", code));
 		return update;
 	}
 

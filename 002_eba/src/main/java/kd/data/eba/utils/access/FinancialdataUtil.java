@@ -89,7 +89,6 @@ public class FinancialdataUtil extends EBABaseHttpClient<List<Map<String, Object
                 case ALL: {
                     fieldsb.append(assetsLiabilities).append(',')
                             .append(profit).append(',')
-                            .append(',')
                             .append(earningQua).append(',')
                             .append(profitability).append(',')
                             .append(capitalStrSolvency).append(',')

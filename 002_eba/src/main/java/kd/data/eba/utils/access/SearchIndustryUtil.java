@@ -82,8 +82,11 @@ public class SearchIndustryUtil extends EBABaseHttpClient<Map<String, List<WdInd
                         }
                         result.set("tradefourthlevel",
                             treeNodeIdDyn != null ? treeNodeIdDyn.get("id") : 0L);
-                        operationService.localInvokeOperation("save", new DynamicObject[]{result},
-                            OperateOption.create());
+                        if (!operationService.localInvokeOperation("save", new DynamicObject[]{result},
+                            OperateOption.create()).isSuccess()) {
+                            throw new Exception(ResManager.loadKDString("持久化到行业树数据库失败",
+                                "SearchIndustryUtil_0", "data-eba-core"));
+                        }
                     } else {
                         logger.info("industryDynamicObject为空");
                         DynamicObject industryObject = BusinessDataServiceHelper.newDynamicObject(

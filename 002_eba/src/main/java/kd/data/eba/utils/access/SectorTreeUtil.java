@@ -74,8 +74,11 @@ public class SectorTreeUtil extends EBABaseHttpClient<List<WdSectorTree>> {
                     result.set("elementtype", sectorTree.getElementType());
                     result.set("haschild", sectorTree.isHasChild());
                     result.set("longId", longId.toString());
-                    operationService.localInvokeOperation("save", new DynamicObject[]{result},
-                        OperateOption.create());
+                    if (!operationService.localInvokeOperation("save", new DynamicObject[]{result},
+                        OperateOption.create()).isSuccess()) {
+                        throw new Exception(ResManager.loadKDString("持久化到行业树数据库失败",
+                            "SectorTreeUtil_0", "data-eba-core"));
+                    }
                 } else {
                     DynamicObject treeNodeObject = BusinessDataServiceHelper.newDynamicObject(
                         "eba_mark_treenode");
