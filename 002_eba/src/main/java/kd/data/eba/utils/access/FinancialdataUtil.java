@@ -11,6 +11,7 @@ import java.util.Map;
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
+import kd.bos.exception.KDBizException;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.orm.query.QFilter;
@@ -137,8 +138,11 @@ public class FinancialdataUtil extends EBABaseHttpClient<List<Map<String, Object
                             if (unit != null && !unit.equalsIgnoreCase(companyUnit)) {
                                 companyUnit = unit;
                                 treeNodeIdDyn.set("unit", companyUnit);
-                                OperationServiceHelper.executeOperate("save", "eba_markcompany",
-                                        new DynamicObject[]{treeNodeIdDyn}, OperateOption.create());
+                                if (!OperationServiceHelper.executeOperate("save", "eba_markcompany",
+                                        new DynamicObject[]{treeNodeIdDyn}, OperateOption.create()).isSuccess()) {
+                                    throw new KDBizException(ResManager.loadKDString("持久化到行业树数据库失败",
+                                            "FinancialdataUtil_4", "data-eba-core"));
+                                }
                             }
 
                             String date = financialdataMap.get("date");
