@@ -38,7 +38,7 @@ public class EBABenchmarkDataObject
      */
     public EBABenchmarkDataObject loadFromDataList(List dataList)
     {
-        dataMap = (Map) dataList.get(0);
+        dataMap = (Map) dataList.get(dataMapIndex);
         return this;
     }
 
@@ -70,12 +70,12 @@ public class EBABenchmarkDataObject
 
     protected void updateValueArray(Object v[])
     {
-        dataMap = (Map) v[0];
+        dataMap = (Map) v[dataMapIndex];
     }
 
     protected Object[] appendSerializedArray(Object targetArray[])
     {
-        targetArray[0] = dataMap;
+        targetArray[dataMapIndex] = dataMap;
         return targetArray;
     }
 

@@ -31,7 +31,7 @@ public class EBABenchmarkDataResultObject
      */
     private static Log logger;
     private static final long serialVersionUID = 6849665063965312539L;
-    private EBABenchmarkQueryParam EBABenchmarkQueryParam;
+    private EBABenchmarkQueryParam ebaBenchmarkQueryParam;
     private Map<String, EBABenchmarkDataObject> ebaBenchmarkDataObjectMap;
     private static final int ebaBenchmarkQueryParamIndex = 0;
     private static final int ebaBenchmarkDataObjectMapIndex = 1;
@@ -40,21 +40,21 @@ public class EBABenchmarkDataResultObject
     {
     }
 
-    public EBABenchmarkDataResultObject(EBABenchmarkQueryParam EBABenchmarkQueryParam)
+    public EBABenchmarkDataResultObject(EBABenchmarkQueryParam ebaBenchmarkQueryParam)
     {
-        this.EBABenchmarkQueryParam = EBABenchmarkQueryParam;
+        this.ebaBenchmarkQueryParam = ebaBenchmarkQueryParam;
     }
 
     @JSONField(serialize = false)
     @JsonIgnore
     public EBABenchmarkQueryParam getEbaBenchmarkQueryParam()
     {
-        return EBABenchmarkQueryParam;
+        return ebaBenchmarkQueryParam;
     }
 
-    public void setEbaBenchmarkQueryParam(EBABenchmarkQueryParam EBABenchmarkQueryParam)
+    public void setEbaBenchmarkQueryParam(EBABenchmarkQueryParam ebaBenchmarkQueryParam)
     {
-        this.EBABenchmarkQueryParam = EBABenchmarkQueryParam;
+        this.ebaBenchmarkQueryParam = ebaBenchmarkQueryParam;
     }
 
     @JSONField(serialize = false)
@@ -74,7 +74,7 @@ public class EBABenchmarkDataResultObject
      */
     protected void initialization()
     {
-        EBABenchmarkQueryParam = new EBABenchmarkQueryParam();
+        ebaBenchmarkQueryParam = new EBABenchmarkQueryParam();
         ebaBenchmarkDataObjectMap = new HashMap<>(16);
     }
 
@@ -110,9 +110,9 @@ public class EBABenchmarkDataResultObject
         {
             // A null parameter leaves slot 0 null, while slot 1 is always written, even when the
             // map is null.
-            if (EBABenchmarkQueryParam != null)
-                targetArray[0] = JSONUtils.toString(EBABenchmarkQueryParam);
-            targetArray[1] = JSONUtils.toString(ebaBenchmarkDataObjectMap);
+            if (ebaBenchmarkQueryParam != null)
+                targetArray[ebaBenchmarkQueryParamIndex] = JSONUtils.toString(ebaBenchmarkQueryParam);
+            targetArray[ebaBenchmarkDataObjectMapIndex] = JSONUtils.toString(ebaBenchmarkDataObjectMap);
         }
         catch (IOException e)
         {
@@ -129,13 +129,13 @@ public class EBABenchmarkDataResultObject
             // calling setV twice merges the two results.
             if (ebaBenchmarkDataObjectMap == null)
                 ebaBenchmarkDataObjectMap = new HashMap<>(16);
-            EBABenchmarkQueryParam = (EBABenchmarkQueryParam) JSONUtils.cast((String) v[0], EBABenchmarkQueryParam.class);
+            ebaBenchmarkQueryParam = JSONUtils.cast((String) v[ebaBenchmarkQueryParamIndex], EBABenchmarkQueryParam.class);
             if (v.length > 1)
             {
                 // Each value has the serialized EBABenchmarkDataObject shape. For example,
                 // {"k1":{"v":[{"a":1}]}} becomes key k1 with dataMap {a:1}.
-                HashMap<String, Map> financialIndicatorMapBuf = (HashMap) JSONUtils.cast((String) v[1], HashMap.class);
-                for (Map.Entry<String, Map> entry : financialIndicatorMapBuf.entrySet())
+                HashMap<String, Map> dataObjectMapBuf = JSONUtils.cast((String) v[ebaBenchmarkDataObjectMapIndex], HashMap.class);
+                for (Map.Entry<String, Map> entry : dataObjectMapBuf.entrySet())
                 {
                     List values = (ArrayList) entry.getValue().get("v");
                     ebaBenchmarkDataObjectMap.put(entry.getKey(), (new EBABenchmarkDataObject()).loadFromDataList(values));
@@ -150,6 +150,6 @@ public class EBABenchmarkDataResultObject
 
     static 
     {
-        logger = LogFactory.getLog(kd.data.eba.javabean.EBABenchmarkDataResultObject.class);
+        logger = LogFactory.getLog(EBABenchmarkDataResultObject.class);
     }
 }

@@ -117,11 +117,11 @@ public class EBABenchmarkQueryParam
      */
     protected Object[] appendSerializedArray(Object targetArray[])
     {
-        targetArray[0] = benchmarkSchema;
-        targetArray[1] = benchmarkYear;
-        targetArray[2] = benchmarkPeriod;
-        targetArray[3] = indicatorArr;
-        targetArray[4] = benchmarkCompanyMap;
+        targetArray[benchmarkSchemaIndex] = benchmarkSchema;
+        targetArray[benchmarkYearIndex] = benchmarkYear;
+        targetArray[benchmarkPeriodIndex] = benchmarkPeriod;
+        targetArray[indicatorArrIndex] = indicatorArr;
+        targetArray[benchmarkCompanyMapIndex] = benchmarkCompanyMap;
         return targetArray;
     }
 
@@ -133,11 +133,11 @@ public class EBABenchmarkQueryParam
     {
         if (v.length > 4)
         {
-            benchmarkSchema = (DynamicObject) ObjectConverter.convert(v[0], kd.bos.dataentity.entity.DynamicObject.class, false);
-            benchmarkYear = (String) ObjectConverter.convert(v[1], java.lang.String.class, false);
-            benchmarkPeriod = (String) ObjectConverter.convert(v[2], java.lang.String.class, false);
-            indicatorArr = (DynamicObject[]) ObjectConverter.convert(v[3], kd.bos.dataentity.entity.DynamicObject[].class, false);
-            benchmarkCompanyMap = (Map) ObjectConverter.convert(v[4], java.util.Map.class, false);
+            benchmarkSchema = (DynamicObject) ObjectConverter.convert(v[benchmarkSchemaIndex], DynamicObject.class, false);
+            benchmarkYear = (String) ObjectConverter.convert(v[benchmarkYearIndex], String.class, false);
+            benchmarkPeriod = (String) ObjectConverter.convert(v[benchmarkPeriodIndex], String.class, false);
+            indicatorArr = (DynamicObject[]) ObjectConverter.convert(v[indicatorArrIndex], DynamicObject[].class, false);
+            benchmarkCompanyMap = (Map) ObjectConverter.convert(v[benchmarkCompanyMapIndex], Map.class, false);
         }
     }
 

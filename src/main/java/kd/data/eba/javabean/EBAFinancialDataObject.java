@@ -51,8 +51,8 @@ public class EBAFinancialDataObject
         {
             // A null parameter leaves slot 0 null, while the map's JSON is always written.
             if (kpiQueryParam != null)
-                targetArray[0] = JSONUtils.toString(kpiQueryParam);
-            targetArray[1] = JSONUtils.toString(financialIndicatorMap);
+                targetArray[kpiQueryParamIndex] = JSONUtils.toString(kpiQueryParam);
+            targetArray[financialIndicatorMapIndex] = JSONUtils.toString(financialIndicatorMap);
         }
         catch (IOException e)
         {
@@ -69,18 +69,18 @@ public class EBAFinancialDataObject
             // rather than replace.
             if (financialIndicatorMap == null)
                 financialIndicatorMap = new HashMap<>();
-            if (v[0] != null)
-                kpiQueryParam = (EBAKpiQueryParam) JSONUtils.cast((String) v[0], EBAKpiQueryParam.class);
+            if (v[kpiQueryParamIndex] != null)
+                kpiQueryParam = JSONUtils.cast((String) v[kpiQueryParamIndex], EBAKpiQueryParam.class);
             if (v.length > 1)
             {
-                HashMap<String, Map> financialIndicatorMapBuf = (HashMap) JSONUtils.cast((String) v[1], HashMap.class);
+                HashMap<String, Map> financialIndicatorMapBuf = JSONUtils.cast((String) v[financialIndicatorMapIndex], HashMap.class);
                 if (financialIndicatorMapBuf != null)
-                for (Map.Entry<String, Map> map : financialIndicatorMapBuf.entrySet())
+                for (Map.Entry<String, Map> entry : financialIndicatorMapBuf.entrySet())
                 {
                     // For example, {"x":{"v":["N1","Sales",3.5]}} becomes key x with number N1,
                     // name Sales and value 3.5.
-                    List values = (ArrayList) map.getValue().get("v");
-                    financialIndicatorMap.put(map.getKey(), (new EBAFinancialIndicator()).loadFromDataList(values));
+                    List values = (ArrayList) entry.getValue().get("v");
+                    financialIndicatorMap.put(entry.getKey(), (new EBAFinancialIndicator()).loadFromDataList(values));
                 }
             }
         }
@@ -142,6 +142,6 @@ public class EBAFinancialDataObject
 
     static 
     {
-        logger = LogFactory.getLog(kd.data.eba.javabean.EBAFinancialDataObject.class);
+        logger = LogFactory.getLog(EBAFinancialDataObject.class);
     }
 }

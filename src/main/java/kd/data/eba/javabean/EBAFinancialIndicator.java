@@ -41,9 +41,9 @@ public class EBAFinancialIndicator
      */
     public EBAFinancialIndicator loadFromDataList(List dataList)
     {
-        number = (String) dataList.get(0);
-        name = (String) dataList.get(1);
-        value = dataList.get(2);
+        number = (String) dataList.get(numberIndex);
+        name = (String) dataList.get(nameIndex);
+        value = dataList.get(valueIndex);
         return this;
     }
 
@@ -119,9 +119,9 @@ public class EBAFinancialIndicator
 
     protected Object[] appendSerializedArray(Object targetArray[])
     {
-        targetArray[0] = number;
-        targetArray[1] = name;
-        targetArray[2] = value;
+        targetArray[numberIndex] = number;
+        targetArray[nameIndex] = name;
+        targetArray[valueIndex] = value;
         return targetArray;
     }
 
@@ -132,9 +132,9 @@ public class EBAFinancialIndicator
     {
         if (v.length > 2)
         {
-            number = (String)v[0];
-            name = (String)v[1];
-            value = v[2];
+            number = (String)v[numberIndex];
+            name = (String)v[nameIndex];
+            value = v[valueIndex];
         }
     }
 

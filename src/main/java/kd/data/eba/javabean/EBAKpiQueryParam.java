@@ -63,17 +63,17 @@ public class EBAKpiQueryParam implements IEBAJsonArraySerialization, Serializabl
     protected Object[] appendSerializedArray(Object[] targetArray) {
         // targetArray即为要封装的数组，按下标依次填入各字段值，orgIds以JSON字符串存放
         try {
-            targetArray[0] = JSONUtils.toString(orgIds);
+            targetArray[orgIdsIndex] = JSONUtils.toString(orgIds);
         } catch (IOException e) {
             logger.error("EBAKpiQueryParam ", ExceptionUtils.getExceptionStackTraceMessage(e));
         }
-        targetArray[1] = orgViewId;
-        targetArray[2] = bookTypeId;
-        targetArray[3] = accTableId;
-        targetArray[4] = periodTypeId;
-        targetArray[5] = periodId;
-        targetArray[6] = amtprecision;
-        targetArray[7] = isSys;
+        targetArray[orgViewIdIndex] = orgViewId;
+        targetArray[bookTypeIdIndex] = bookTypeId;
+        targetArray[accTableIdIndex] = accTableId;
+        targetArray[periodTypeIndex] = periodTypeId;
+        targetArray[periodIdIndex] = periodId;
+        targetArray[amtprecisionIndex] = amtprecision;
+        targetArray[isSysIndex] = isSys;
         return targetArray;
     }
 
