@@ -39,8 +39,7 @@ public class EBAKpiWorkTask implements Callable{
 
     @Override
     public EBAFinancialDataObject call() throws Exception {
-        EBAFinancialDataObject financialDataObject =  this.doTask();
-        return financialDataObject;
+        return this.doTask();
     }
 
     public EBAFinancialDataObject doTask() {

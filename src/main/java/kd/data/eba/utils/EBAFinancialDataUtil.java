@@ -76,7 +76,7 @@ public class EBAFinancialDataUtil {
         QFilter qFilter = new QFilter(ENDDATE,"=",date).and("periodtype","=",periodTypeId);
         DynamicObjectCollection rs = QueryServiceHelper.query(this.getClass().getName(),  BD_PERIOD, "id,isadjustperiod", qFilter.toArray(), "createtime,isadjustperiod DESC", 1);
         if (rs != null && !rs.isEmpty()) {
-            periodId = ((DynamicObject)rs.get(0)).getLong("id");
+            periodId = rs.get(0).getLong("id");
         }
         //业务kpi指标
         Future<EBAFinancialDataObject> future = workTaskManager.submit(new EBAKpiWorkTask(orgIds, orgViewId, bookTypeId, accTableId, periodTypeId, periodId, 2));
@@ -114,7 +114,7 @@ public class EBAFinancialDataUtil {
 
         }
 
-        String orgId = benchmarkSchema.getDynamicObject("account_organization").getString("number");
+        String orgNumber = benchmarkSchema.getDynamicObject("account_organization").getString("number");
         Map<String, EBABenchmarkDataObject> ebaBenchmarkDataObjectMap = bdro.getEbaBenchmarkDataObjectMap() == null ? new HashMap<>() : bdro.getEbaBenchmarkDataObjectMap();
         if (financialDataObject != null) {
             HashMap<String, EBAFinancialIndicator> financialIndicatorMap = financialDataObject.getFinancialIndicatorMap();
@@ -133,9 +133,9 @@ public class EBAFinancialDataUtil {
                     if ("3".equals(unit)) {
                         bg = bg.multiply(new BigDecimal("100"));
                     }
-                    dataMap.put(orgId, bg.setScale(2, BigDecimal.ROUND_HALF_UP));
+                    dataMap.put(orgNumber, bg.setScale(2, BigDecimal.ROUND_HALF_UP));
                 } else {
-                    dataMap.put(orgId, null);
+                    dataMap.put(orgNumber, null);
                 }
                 if (financialIndicatorMap.get(businessIndicator) != null) {
                     logger.info("businessIndicator" + businessIndicator + "---value" + financialIndicatorMap.get(businessIndicator).getValue() + "valueString" + financialIndicatorMap.get(businessIndicator).getValue());

@@ -71,10 +71,8 @@ public class EBAKpiUtil {
                 kpiQueryParam.getOrgViewId(), kpiQueryParam.getBookTypeId(), kpiQueryParam.getAccTableId(), kpiQueryParam.getPeriodTypeId(),
                 kpiQueryParam.getPeriodId(), kpiQueryParam.getAmtprecision()});
         if (result != null) {
-            Map<String, Map<String, Object>> resultMap;
             try {
-                resultMap = JSONUtils.cast(result,Map.class);
-                return resultMap;
+                return JSONUtils.cast(result,Map.class);
             } catch (IOException ex) {
                 // 发给服务端通用的一个异常
                 throw new KDException(BosErrorCode.systemError, new Object[]{ex});

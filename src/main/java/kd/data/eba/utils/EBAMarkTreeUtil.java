@@ -163,7 +163,7 @@ public class EBAMarkTreeUtil {
     private static void traverseIndustryCategoryTreeNode(TreeNode treeNode, int tier) {
         if (treeNode.getChildren() != null) {
             for (TreeNode treeNodeChild : treeNode.getChildren()) {
-                JSONObject jsonObjectSub = (JSONObject) JSON.parseObject(
+                JSONObject jsonObjectSub = JSON.parseObject(
                     treeNodeChild.getData().toString(), JSONObject.class);
                 switch (tier) {
                     case 1:
@@ -200,7 +200,7 @@ public class EBAMarkTreeUtil {
         }
 
         if (currentNode != null) {
-            JSONObject jsonObject = (JSONObject) JSON.parseObject(
+            JSONObject jsonObject = JSON.parseObject(
                 currentNode.getData().toString(), JSONObject.class);
             if (jsonObject != null) {
                 long nodeId = jsonObject.getLong(KEY_ID);
@@ -226,7 +226,7 @@ public class EBAMarkTreeUtil {
 
             if (childrenNode == null) {
                 // is end node
-                JSONObject jsonObject = (JSONObject) JSON.parseObject(
+                JSONObject jsonObject = JSON.parseObject(
                     currentNode.getData().toString(), JSONObject.class);
                 resultMap.put(String.valueOf(jsonObject.getLong(KEY_ID)), currentNode.getText());
             } else {

@@ -31,14 +31,14 @@ public class FinancialKpiGetValueHelper {
      * 获取资产负债表内指标
      */
     public static Map<String, BigDecimal> getBalanceValue(Long orgId, Set<Long> orgs, Long accView, Long bookType,
-            Long currency, Long periodType, Long period, int amtprecision, Map<String, BigDecimal> balMap) {
+            Long accTableId, Long periodType, Long period, int amtprecision, Map<String, BigDecimal> balMap) {
 
         // 资产负债表取值
-        List<List<BigDecimal>> balValueList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, currency,
+        List<List<BigDecimal>> balValueList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, accTableId,
                 periodType, period, "balancesheet", 4, amtprecision);
         // 处理资产负债表
         if (!balValueList.isEmpty())
-            balMap = dealBalance(balValueList, balMap, orgId, currency);
+            balMap = dealBalance(balValueList, balMap, orgId, accTableId);
 
         return balMap;
     }
@@ -47,26 +47,26 @@ public class FinancialKpiGetValueHelper {
      * 整理资产负债表数据
      */
     private static Map<String, BigDecimal> dealBalance(List<List<BigDecimal>> balValueList,
-            Map<String, BigDecimal> balMap, Long orgId, Long currency) {
+            Map<String, BigDecimal> balMap, Long orgId, Long accTableId) {
         // 获取负债行号
         Set<Long> orgIds = new HashSet<>();
         orgIds.add(orgId);
-        DynamicObjectCollection dycts = TaxReportFormHelper.getBalSheets(orgIds, currency);
+        DynamicObjectCollection dycts = TaxReportFormHelper.getBalSheets(orgIds, accTableId);
         if (dycts.isEmpty())
             return balMap;
-        List<String> itemNumbers = new ArrayList<>();
-        List<String> itemNumbers2 = new ArrayList<>();
+        List<String> assetItemNumbers = new ArrayList<>();
+        List<String> equityItemNumbers = new ArrayList<>();
 
         for (DynamicObject dynamicObject : dycts) {
-            itemNumbers.add(dynamicObject.getString("asset"));
-            itemNumbers2.add(dynamicObject.getString("equity"));
+            assetItemNumbers.add(dynamicObject.getString("asset"));
+            equityItemNumbers.add(dynamicObject.getString("equity"));
         }
         // 整理数据
         for (int i = 0; i < balValueList.size(); i++) {
-            balMap.put(itemNumbers.get(i) + "1", balValueList.get(i).get(0));
-            balMap.put(itemNumbers.get(i) + "2", balValueList.get(i).get(1));
-            balMap.put(itemNumbers2.get(i) + "1", balValueList.get(i).get(2));
-            balMap.put(itemNumbers2.get(i) + "2", balValueList.get(i).get(3));
+            balMap.put(assetItemNumbers.get(i) + "1", balValueList.get(i).get(0));
+            balMap.put(assetItemNumbers.get(i) + "2", balValueList.get(i).get(1));
+            balMap.put(equityItemNumbers.get(i) + "1", balValueList.get(i).get(2));
+            balMap.put(equityItemNumbers.get(i) + "2", balValueList.get(i).get(3));
         }
 
         return balMap;
@@ -76,25 +76,25 @@ public class FinancialKpiGetValueHelper {
      * 获取利润表内指标
      */
     public static Map<String, BigDecimal> getIncomeValue(Long orgId, Set<Long> orgs, Long accView, Long bookType,
-            Long currency, Long periodType, Long period, int amtprecision, Map<String, BigDecimal> balMap, boolean flag) {
+            Long accTableId, Long periodType, Long period, int amtprecision, Map<String, BigDecimal> balMap, boolean includeSamePeriodLastYear) {
 
         // 利润表取值
-        List<List<BigDecimal>> incomeValueList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, currency,
+        List<List<BigDecimal>> incomeValueList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, accTableId,
                 periodType, period, "income", 2, amtprecision);
 
         Set<Long> orgIds = new HashSet<>();
         orgIds.add(orgId);
-        DynamicObjectCollection dycts = TaxReportFormHelper.getIncomeEdit(orgIds, currency, "income", null);
+        DynamicObjectCollection dycts = TaxReportFormHelper.getIncomeEdit(orgIds, accTableId, "income", null);
         // 处理利润表
         if (!incomeValueList.isEmpty()) {
             balMap = dealShowincome(incomeValueList, balMap, 1, dycts);
 
-            if (flag) {
+            if (includeSamePeriodLastYear) {
                 // 利润表 账期常量 如果是上年同期 则可通过当前会计账期查询上一单位会计账期 id
                 DynamicObject lastyearof = getSamePeriodOfYear(period, 1);
-                long lastyearofId = lastyearof == null ? 0 : ((DynamicObject) lastyearof).getLong("id");
+                long lastyearofId = lastyearof == null ? 0 : lastyearof.getLong("id");
                 // 重新取得上年同期中的数值相关数据
-                incomeValueList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, currency, periodType,
+                incomeValueList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, accTableId, periodType,
                         lastyearofId, "income", 2, amtprecision);
                 if (!incomeValueList.isEmpty())
                     balMap = dealShowincome(incomeValueList, balMap, 3, dycts);
@@ -108,16 +108,16 @@ public class FinancialKpiGetValueHelper {
      * 整理利润表表数据
      */
     private static Map<String, BigDecimal> dealShowincome(List<List<BigDecimal>> incomeValueList,
-            Map<String, BigDecimal> balMap, int j, DynamicObjectCollection dycts) {
+            Map<String, BigDecimal> balMap, int firstColumnSuffix, DynamicObjectCollection dycts) {
 
         // 获取项目行号
-        List<Long> itemNumbers = new ArrayList<>();
+        List<Long> projectIds = new ArrayList<>();
         Map<Integer, Long> reportMap = new HashMap<>();
         for (DynamicObject dynamicObject : dycts) {
-            itemNumbers.add(dynamicObject.getLong("project"));
-            reportMap.put((Integer) dynamicObject.getInt("balrowid"), dynamicObject.getLong("project"));
+            projectIds.add(dynamicObject.getLong("project"));
+            reportMap.put(dynamicObject.getInt("balrowid"), dynamicObject.getLong("project"));
         }
-        QFilter qf = new QFilter("id", "in", itemNumbers);
+        QFilter qf = new QFilter("id", "in", projectIds);
         DynamicObjectCollection itemNos = QueryServiceHelper.query("gl_manage_rptitem", "id,number", qf.toArray());
 
         Map<Long, String> itemMaps = new HashMap<>();
@@ -127,8 +127,8 @@ public class FinancialKpiGetValueHelper {
 
         // 整理数据
         for (int i = 0; i < incomeValueList.size(); i++) {
-            balMap.put(itemMaps.get(reportMap.get(i)) + j, incomeValueList.get(i).get(0));
-            balMap.put(itemMaps.get(reportMap.get(i)) + (j + 1), incomeValueList.get(i).get(1));
+            balMap.put(itemMaps.get(reportMap.get(i)) + firstColumnSuffix, incomeValueList.get(i).get(0));
+            balMap.put(itemMaps.get(reportMap.get(i)) + (firstColumnSuffix + 1), incomeValueList.get(i).get(1));
         }
 
         return balMap;
@@ -138,16 +138,16 @@ public class FinancialKpiGetValueHelper {
      * 获取利润调整表内指标
      */
     public static Map<String, BigDecimal> getTaxShowValue(Long orgId, Set<Long> orgs, Long accView, Long bookType,
-            Long currency, Long periodType, Long period, int amtprecision, Map<String, BigDecimal> balMap) {
+            Long accTableId, Long periodType, Long period, int amtprecision, Map<String, BigDecimal> balMap) {
         List<String> itemlist = new ArrayList<>();
         Set<Long> orgIds = new HashSet<>();
         orgIds.add(orgId);
-        DynamicObjectCollection dycts = TaxReportFormHelper.getIncomeEdits(orgIds, currency, "taxshow", null);
+        DynamicObjectCollection dycts = TaxReportFormHelper.getIncomeEdits(orgIds, accTableId, "taxshow", null);
         for (DynamicObject dynamicObject : dycts) {
             itemlist.add(dynamicObject.getString("number"));
         }
         List<List<BigDecimal>> incomeValueList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType,
-                currency, periodType, period, "taxshow", 2, amtprecision);
+                accTableId, periodType, period, "taxshow", 2, amtprecision);
         // 处理利润调整表
         if (!incomeValueList.isEmpty())
             for (int i = 0; i < itemlist.size(); i++) {
@@ -158,7 +158,7 @@ public class FinancialKpiGetValueHelper {
         // 上期金额
         long lastmonthofId = lastmonthof == null ? 0 : lastmonthof.getLong("id");
         if (lastmonthof != null) {
-            incomeValueList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, currency, periodType,
+            incomeValueList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, accTableId, periodType,
                     lastmonthofId, "taxshow", 2, amtprecision);
             if (!incomeValueList.isEmpty())
                 for (int i = 0; i < itemlist.size(); i++) {
@@ -169,7 +169,7 @@ public class FinancialKpiGetValueHelper {
         DynamicObject lastyearof = getSamePeriodOfYear(period, 1);
         long lastyearofId = lastyearof == null ? 0 : lastyearof.getLong("id");
         if (lastyearof != null) {
-            incomeValueList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, currency, periodType,
+            incomeValueList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, accTableId, periodType,
                     lastyearofId, "taxshow", 2, amtprecision);
             if (!incomeValueList.isEmpty())
                 for (int i = 0; i < itemlist.size(); i++) {
@@ -184,14 +184,14 @@ public class FinancialKpiGetValueHelper {
      * 获取现金流量表内指标
      */
     public static Map<String, BigDecimal> getCashFlowStatValue(Long orgId, Set<Long> orgs, Long accView, Long bookType,
-            Long currency, Long periodType, Long period, int amtprecision, Map<String, BigDecimal> balMap) {
+            Long accTableId, Long periodType, Long period, int amtprecision, Map<String, BigDecimal> balMap) {
 
         // 取得当期相关数值
-        List<List<BigDecimal>> cashFlowList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, currency,
+        List<List<BigDecimal>> cashFlowList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, accTableId,
                 periodType, period, "cashflow", 2, amtprecision);
         Set<Long> orgIds = new HashSet<>();
         orgIds.add(orgId);
-        DynamicObjectCollection dycts = TaxReportFormHelper.getIncomeEdits(orgIds, currency, "cashflow", null);
+        DynamicObjectCollection dycts = TaxReportFormHelper.getIncomeEdits(orgIds, accTableId, "cashflow", null);
         // 处理现金流量表
         if (!cashFlowList.isEmpty()) {
             balMap = dealCashFlowStat(cashFlowList, balMap, dycts, 1);
@@ -200,7 +200,7 @@ public class FinancialKpiGetValueHelper {
         long lastyearofId = lastyearof == null ? 0 : lastyearof.getLong("id");
         // 重新取得上年同期中的数值相关数据
         if (lastyearof != null) {
-            cashFlowList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, currency, periodType,
+            cashFlowList = TaxReportFormHelper.collectBal(orgId, orgs, accView, bookType, accTableId, periodType,
                     lastyearofId, "cashflow", 2, amtprecision);
             if (!cashFlowList.isEmpty()) {
                 balMap = dealCashFlowStat(cashFlowList, balMap, dycts, 2);
@@ -213,7 +213,7 @@ public class FinancialKpiGetValueHelper {
      * 整理现金流量表数据
      */
     private static Map<String, BigDecimal> dealCashFlowStat(List<List<BigDecimal>> cashFlowList,
-            Map<String, BigDecimal> balMap, DynamicObjectCollection dycts, int able) {
+            Map<String, BigDecimal> balMap, DynamicObjectCollection dycts, int columnSuffix) {
 
         List<String> itemlist = new ArrayList<>();
         for (DynamicObject dynamicObject : dycts) {
@@ -221,7 +221,7 @@ public class FinancialKpiGetValueHelper {
         }
         // 整理数据
         for (int i = 0; i < cashFlowList.size(); i++) {
-            balMap.put(itemlist.get(i) + able, cashFlowList.get(i).get(0));
+            balMap.put(itemlist.get(i) + columnSuffix, cashFlowList.get(i).get(0));
         }
         return balMap;
     }
@@ -342,22 +342,22 @@ public class FinancialKpiGetValueHelper {
         String entityName = "bd_period";
         String selector = "id,name,periodtype,periodyear,periodnumber,begindate,enddate";
         // 筛选条件
-        DynamicObject[] taskObjs = BusinessDataServiceHelper.load(entityName, selector,
+        DynamicObject[] periods = BusinessDataServiceHelper.load(entityName, selector,
                 new QFilter[] { new QFilter("id", "=", curperiodID) });
-        if (taskObjs == null || taskObjs.length == 0) {
+        if (periods == null || periods.length == 0) {
             return result;
         }
-        DynamicObject curPeriod = taskObjs[0];
+        DynamicObject curPeriod = periods[0];
 
-        QFilter filterType2 = new QFilter("periodtype", "=", curPeriod.get("periodtype_id"));
-        QFilter filterYear2 = new QFilter("periodyear", "=", curPeriod.getInt("periodyear") - beforeValue);
+        QFilter filterType = new QFilter("periodtype", "=", curPeriod.get("periodtype_id"));
+        QFilter filterYear = new QFilter("periodyear", "=", curPeriod.getInt("periodyear") - beforeValue);
 
-        QFilter filterNum2 = new QFilter("periodnumber", "=", curPeriod.getInt("periodnumber"));
+        QFilter filterNum = new QFilter("periodnumber", "=", curPeriod.getInt("periodnumber"));
 
         DynamicObjectCollection cols = QueryServiceHelper.query("eba.utils.samePeriodOfYear", entityName, selector,
-                new QFilter[] { filterType2, filterYear2, filterNum2 }, null);
+                new QFilter[] { filterType, filterYear, filterNum }, null);
         if (cols.size() > 0) {
-            result = (DynamicObject) cols.get(0);
+            result = cols.get(0);
         }
         return result;
     }
