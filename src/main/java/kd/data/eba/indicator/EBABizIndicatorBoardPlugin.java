@@ -224,14 +224,14 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
         MainEntityType entityType = EntityMetadataCache.getDataEntityType(FORMID_EBA_BENCHMARK_SCHEMA);
         BasedataProp orgProp = (BasedataProp) entityType.findProperty(entityType.getMainOrg());
         Set<Long> orgIdSet = EBAGetOrgsUtils.getOrgIdsByPermission(orgProp, FORMID_EBA_BENCHMARK_SCHEMA, "eba", "id,name", "number", -1);
-        BasedataEdit schemaEdit = (BasedataEdit) this.getControl(KEY_BENCHMARKSCHEMA);
+        BasedataEdit schemaEdit = this.getControl(KEY_BENCHMARKSCHEMA);
         schemaEdit.setQFilter(new QFilter(KEY_ACCOUNT_ORGANIZATION, "in", orgIdSet));
 
         //默认选中有权限组织下第一个启用的对标方案
         if (orgIdSet.size() > 0) {
 
 
-            BasedataEdit benchmarkSchemaF7 = (BasedataEdit) this.getControl(KEY_BENCHMARKSCHEMA);
+            BasedataEdit benchmarkSchemaF7 = this.getControl(KEY_BENCHMARKSCHEMA);
             QFilter qFilter = new QFilter("enable", "=", '1').and(KEY_ACCOUNT_ORGANIZATION, "in", orgIdSet);
             DynamicObjectCollection benchmarkSchemaCol = QueryServiceHelper.query(FORMID_EBA_BENCHMARK_SCHEMA, "id,number,name", qFilter.toArray());
             for (DynamicObject benchmarkSchema : benchmarkSchemaCol) {
@@ -247,11 +247,11 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
                 this.initIndicatorEntry(schemaDo.getLong("account_organization_id"));
                 this.initPage(schemaDo);
             } else {
-                view.setVisible(Boolean.FALSE, new String[]{CUSTOM_COMPANY_NAME, KEY_CURRENTCOMPANYCARD, KEY_ADDCOMPANYCARD, KEY_BENCHMARKNAME, companyColumnList.get(0)});
+                view.setVisible(Boolean.FALSE, new String[]{KEY_COMPANYNAME, KEY_CURRENTCOMPANYCARD, KEY_ADDCOMPANYCARD, KEY_BENCHMARKNAME, companyColumnList.get(0)});
                 view.showTipNotification(ResManager.loadKDString("暂无对标方案。", "EBABizIndicatorBoardPlugin_1", "data-eba-formplugin"));
             }
         } else {
-            view.setVisible(Boolean.FALSE, new String[]{CUSTOM_COMPANY_NAME, KEY_CURRENTCOMPANYCARD, KEY_ADDCOMPANYCARD, KEY_BENCHMARKNAME, companyColumnList.get(0)});
+            view.setVisible(Boolean.FALSE, new String[]{KEY_COMPANYNAME, KEY_CURRENTCOMPANYCARD, KEY_ADDCOMPANYCARD, KEY_BENCHMARKNAME, companyColumnList.get(0)});
             view.showTipNotification(ResManager.loadKDString("暂无组织权限。", "EBABizIndicatorBoardPlugin_2", "data-eba-formplugin"));
         }
 
@@ -334,14 +334,14 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
 
             Object centerCompanyValue = null;
             for (int i = 0; i < companyNumList.size(); i++) {
-                Object getObj = ebaBenchmarkDataObject.getDataMap().get(companyNumList.get(i));
+                Object companyValue = ebaBenchmarkDataObject.getDataMap().get(companyNumList.get(i));
                 if (i == 0) {
-                    centerCompanyValue = getObj;
+                    centerCompanyValue = companyValue;
                 }
 
                 String reportData = null;
-                if (getObj != null) {
-                    reportData = getObj.toString();
+                if (companyValue != null) {
+                    reportData = companyValue.toString();
                     if (StringUtils.isNotBlank(reportData.replaceAll("\n", "").replaceAll("\r", ""))) {
                         if ("2".equals(unit)) {
                             reportData = decimalFormat.format(
@@ -356,17 +356,17 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
                 model.setValue(companyColumnList.get(i), reportData, newIndex);
 
                 /*计算图标*/
-                if (i > 0 && schemaDetailCol != null && !schemaDetailCol.isEmpty() && StringUtils.isNotBlank(centerCompanyValue) && StringUtils.isNotBlank(getObj)) {
+                if (i > 0 && schemaDetailCol != null && !schemaDetailCol.isEmpty() && StringUtils.isNotBlank(centerCompanyValue) && StringUtils.isNotBlank(companyValue)) {
                     for (DynamicObject schemaDetailDo : schemaDetailCol) {
                         if (schemaDetailDo.getDynamicObject(KEY_INDICATOR).getString(KEY_NUMBER).equals(indicatorDo.getString(KEY_NUMBER))) {
                             String opera = "1".equals(schemaDetailDo.getString(KEY_DEVIATION_TYPE)) ? "/" : "-";
                             String judge = schemaDetailDo.getString(KEY_JUDGE);
                             String value = "1".equals(schemaDetailDo.getString(KEY_PERCENTAGE_OR_VALUE)) ? schemaDetailDo.getString(KEY_VALUE) + "/100" : schemaDetailDo.getString(KEY_VALUE);
-                            String replace = String.valueOf(getObj).replace(",", "").replace("\n", "").replace("\r", "");
+                            String compareValue = String.valueOf(companyValue).replace(",", "").replace("\n", "").replace("\r", "");
                             StringBuilder sb = new StringBuilder("(");
                             sb.append(String.valueOf(centerCompanyValue).replace(",", "").replace("\n", "").replace("\r", ""));
                             sb.append(opera);
-                            sb.append(replace);
+                            sb.append(compareValue);
                             sb.append(")");
                             sb.append(judge);
                             sb.append(value);
@@ -422,8 +422,7 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
     private boolean executeScript(String script) {
         try {
             Map<String, Object> ctx = new HashMap<>(1);
-            Object result = ScriptEngine.getEngine().runScript(script, ctx);
-            return (boolean) result;
+            return (boolean) ScriptEngine.getEngine().runScript(script, ctx);
         } catch (Exception e) {
             return false;
         }
@@ -433,7 +432,7 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
     @Override
     public void afterBindData(EventObject e) {
         super.afterBindData(e);
-        EntryGrid entryGrid = (EntryGrid) this.getControl(KEY_INDICATORENTRYENTITY);
+        EntryGrid entryGrid = this.getControl(KEY_INDICATORENTRYENTITY);
         entryGrid.selectRows(0);
     }
 
@@ -466,14 +465,14 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
             }
 
             this.getPageCache().put(PAGE_CACHE_CUR_INDICATOR_INDEX, String.valueOf(needSelectRowIndex));
-            EntryGrid entryGrid = (EntryGrid) this.getControl(KEY_INDICATORENTRYENTITY);
+            EntryGrid entryGrid = this.getControl(KEY_INDICATORENTRYENTITY);
             entryGrid.selectRows(needSelectRowIndex);
         }
     }
 
 
     private void initBenchMarkYearCombo() {
-        ComboEdit comboEdit = (ComboEdit) this.getControl(KEY_BENCHMARKYEAR);
+        ComboEdit comboEdit = this.getControl(KEY_BENCHMARKYEAR);
         List<ComboItem> comboItemList = new ArrayList<>(6);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
@@ -481,9 +480,9 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
         for (int i = 0; i < 6; i++) {
             ComboItem comboItem = new ComboItem();
             LocaleString localeString = new LocaleString();
-            String text1 = ResManager.loadKDString("本年", "EBABizIndicatorBoardPlugin_6", "data-eba-formplugin");
-            String text = String.format(ResManager.loadKDString("%s年", "EBABizIndicatorBoardPlugin_12", "data-eba-formplugin"), year - i);
-            localeString.setLocaleValue(i == 0 ? text1 : text);
+            String thisYearText = ResManager.loadKDString("本年", "EBABizIndicatorBoardPlugin_6", "data-eba-formplugin");
+            String yearText = String.format(ResManager.loadKDString("%s年", "EBABizIndicatorBoardPlugin_12", "data-eba-formplugin"), year - i);
+            localeString.setLocaleValue(i == 0 ? thisYearText : yearText);
             comboItem.setCaption(localeString);
             comboItem.setValue(String.valueOf(year - i));
             comboItemList.add(comboItem);
@@ -554,14 +553,14 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
         super.registerListener(e);
         this.addClickListeners(new String[]{KEY_ADDCOMFLEX, KEY_LABELADDCOM, KEY_LABELADDCOMDESC, KEY_COMPANYCARDFLEX});
 
-        EntryGrid entryGrid = (EntryGrid) this.getControl(KEY_BENCHMARKENTRYENTITY);
+        EntryGrid entryGrid = this.getControl(KEY_BENCHMARKENTRYENTITY);
         entryGrid.addRowClickListener(this);
 
-        EntryGrid indicatorCardEntry = (EntryGrid) this.getView().getControl(KEY_INDICATORENTRYENTITY);
+        EntryGrid indicatorCardEntry = this.getView().getControl(KEY_INDICATORENTRYENTITY);
         indicatorCardEntry.addRowClickListener(this);
 
         // 企业添加过滤
-        BasedataEdit companyF7 = (BasedataEdit) this.getControl(KEY_COMPANYF7);
+        BasedataEdit companyF7 = this.getControl(KEY_COMPANYF7);
         companyF7.addBeforeF7SelectListener(this);
         this.initF7();
     }
@@ -569,7 +568,7 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
     private void initF7() {
 
         //方案过滤启用的
-        BasedataEdit benchmarkSchemaF7 = (BasedataEdit) this.getControl(KEY_BENCHMARKSCHEMA);
+        BasedataEdit benchmarkSchemaF7 = this.getControl(KEY_BENCHMARKSCHEMA);
         benchmarkSchemaF7.addBeforeF7SelectListener(beforeF7SelectEvent -> {
 
             ListShowParameter showParameter = (ListShowParameter) beforeF7SelectEvent.getFormShowParameter();
@@ -584,7 +583,7 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
             showParameter.getListFilterParameter().setFilter(qFilter);
         });
 
-        BasedataEdit companyF7 = (BasedataEdit) this.getControl(KEY_COMPANYF7);
+        BasedataEdit companyF7 = this.getControl(KEY_COMPANYF7);
         companyF7.addBeforeF7SelectListener(beforeF7SelectEvent -> {
 
             ListShowParameter showParameter = (ListShowParameter) beforeF7SelectEvent.getFormShowParameter();
@@ -623,7 +622,7 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
      * 更新企业名称F7
      */
     private void showCompanyF7() {
-        BasedataEdit companyF7 = (BasedataEdit) this.getControl(KEY_COMPANYF7);
+        BasedataEdit companyF7 = this.getControl(KEY_COMPANYF7);
 
         DynamicObjectCollection cols = this.getModel().getEntryEntity(KEY_COMPANYCARDENTRYENTITY);
 
@@ -655,7 +654,7 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
                 }
                 DynamicObject schemaDo = (DynamicObject) newValue;
 
-                this.getView().setVisible(Boolean.TRUE, new String[]{CUSTOM_COMPANY_NAME, KEY_CURRENTCOMPANYCARD, KEY_ADDCOMPANYCARD, KEY_BENCHMARKNAME, companyColumnList.get(0)});
+                this.getView().setVisible(Boolean.TRUE, new String[]{KEY_COMPANYNAME, KEY_CURRENTCOMPANYCARD, KEY_ADDCOMPANYCARD, KEY_BENCHMARKNAME, companyColumnList.get(0)});
 
                 this.initIndicatorEntry(schemaDo.getLong("account_organization_id"));
                 this.initPage(schemaDo);
@@ -690,15 +689,15 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
         String companyName = org.getString(KEY_NAME);
         String companyNumber = org.getString(KEY_NUMBER);
 
-        Label comNameLabel = (Label) this.getView().getControl(KEY_COMPANYNAME);
+        Label comNameLabel = this.getView().getControl(KEY_COMPANYNAME);
         comNameLabel.setText(companyName);
 
-        Label comNameCardLabel = (Label) this.getView().getControl(KEY_CURRENTCOMNAMECARD);
+        Label comNameCardLabel = this.getView().getControl(KEY_CURRENTCOMNAMECARD);
         comNameCardLabel.setText(companyName);
 
         this.getPageCache().put(PAGE_CACHE_CUR_COMPANY_NUMBER, companyNumber);
 
-        EntryGrid benchmarkGrid = (EntryGrid) this.getControl(KEY_BENCHMARKENTRYENTITY);
+        EntryGrid benchmarkGrid = this.getControl(KEY_BENCHMARKENTRYENTITY);
         benchmarkGrid.setColumnProperty(companyColumnList.get(0), "header", new LocaleString(companyName));
 
         DynamicObject benchmarkCom = schemaDo.getDynamicObject(KEY_BENCHMARK_COMPANY);
@@ -829,7 +828,7 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
 
     private void setBenchmarkEntryColumn(List<String> companyNameList, int index) {
 
-        EntryGrid benchmarkGrid = (EntryGrid) this.getControl(KEY_BENCHMARKENTRYENTITY);
+        EntryGrid benchmarkGrid = this.getControl(KEY_BENCHMARKENTRYENTITY);
         for (int i = 10; i >= index; i--) {
             this.getView().setVisible(Boolean.FALSE, new String[]{companyContainList.get(i)});
             benchmarkGrid.setColumnProperty(companyContainList.get(i), "header", new LocaleString("　　"));
@@ -869,16 +868,16 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
             int sourceNum = Integer.parseInt(this.getPageCache().get(PAGE_CACHE_COMPANY_CARD_SOURCE_NUM));
 
             DynamicObjectCollection companies = (DynamicObjectCollection) model.getValue(KEY_COMPANYF7);
-            String companyIdList = this.getPageCache().get("companyIdList");
+            String companyIdsJson = this.getPageCache().get("companyIdList");
 
             List<Object> companyIds;
-            if (StringUtils.isEmpty(companyIdList)) {
+            if (StringUtils.isEmpty(companyIdsJson)) {
                 companyIds = new ArrayList<>();
                 for (DynamicObject company : companies) {
                     companyIds.add(company.getLong("fbasedataid_id"));
                 }
             } else {
-                companyIds = JSON.parseObject(companyIdList, new TypeReference<List<Object>>() {
+                companyIds = JSON.parseObject(companyIdsJson, new TypeReference<List<Object>>() {
                 });
             }
             companyIds.remove(curIndex - sourceNum);
@@ -917,8 +916,8 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
 
         //分录行点击事件
         EntryGrid source = (EntryGrid) evt.getSource();
-        String filedKey = source.getKey();
-        switch (filedKey) {
+        String entryKey = source.getKey();
+        switch (entryKey) {
             case KEY_INDICATORENTRYENTITY:
                 int curIndex = this.getModel().getEntryCurrentRowIndex(KEY_INDICATORENTRYENTITY);
                 this.getPageCache().put(PAGE_CACHE_CUR_INDICATOR_INDEX, String.valueOf(curIndex));
@@ -972,13 +971,12 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
 
     @Override
     public void beforeF7Select(BeforeF7SelectEvent event) {
-        IDataModel model = this.getModel();
         String key = ((BasedataEdit) event.getSource()).getKey();
         if (KEY_COMPANYF7.equals(key)) {
             ListShowParameter param = (ListShowParameter) event.getFormShowParameter();
-            String companyIdList = this.getPageCache().get("companyIdList");
-            if (StringUtils.isNotEmpty(companyIdList)) {
-                List<Object> companyIds = JSON.parseObject(companyIdList, new TypeReference<List<Object>>() {
+            String companyIdsJson = this.getPageCache().get("companyIdList");
+            if (StringUtils.isNotEmpty(companyIdsJson)) {
+                List<Object> companyIds = JSON.parseObject(companyIdsJson, new TypeReference<List<Object>>() {
                 });
                 param.setSelectedRows(companyIds.toArray());
             }

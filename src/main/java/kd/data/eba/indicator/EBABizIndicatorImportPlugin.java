@@ -52,7 +52,7 @@ public class EBABizIndicatorImportPlugin extends AbstractFormPlugin {
         if (sourceApplication == null) {
             model.setValue("source_application", FORMID_GL_BIZ_ANALSKPI);
         }
-        BasedataEdit orgEdit = (BasedataEdit) this.getControl("useorg");
+        BasedataEdit orgEdit = this.getControl("useorg");
         MainEntityType entityType = EntityMetadataCache.getDataEntityType(FORMID_EBA_BIZ_INDICATOR);
         BasedataProp orgProp = (BasedataProp) entityType.findProperty(entityType.getMainOrg());
         //核算组织需要加上过滤条件,根据权限过滤
@@ -74,11 +74,11 @@ public class EBABizIndicatorImportPlugin extends AbstractFormPlugin {
         //添加节点，删除节点
         String btnAdd = "btn_add_node";
         String btnDel = "btn_delete_node";
-        String btnImport = "toolbarap";
-        String btnImportFields = "import_fields_toolbar";
+        String toolbarKey = "toolbarap";
+        String importFieldsToolbarKey = "import_fields_toolbar";
         this.addClickListeners(new String[]{btnAdd, btnDel});
-        this.addItemClickListeners(new String[]{btnImport, btnImportFields});
-        BasedataEdit group = (BasedataEdit) this.getControl("group");
+        this.addItemClickListeners(new String[]{toolbarKey, importFieldsToolbarKey});
+        BasedataEdit group = this.getControl("group");
         group.addBeforeF7SelectListener(event -> {
             ListShowParameter lsp = (ListShowParameter) event.getFormShowParameter();
             long useOrgId = lsp.getUseOrgId();
@@ -167,7 +167,7 @@ public class EBABizIndicatorImportPlugin extends AbstractFormPlugin {
         Long orgId = useOrg.getLong("id");
         QFilter orgIdFilter = new QFilter("useorg", QCP.equals, orgId);
         DynamicObjectCollection bizIndicatorDyCol = QueryServiceHelper.query(FORMID_EBA_BIZ_INDICATOR, "business_indicator", orgIdFilter.toArray());
-        List<Long> bizIndicatorIdList = (List) bizIndicatorDyCol.stream().map(dy -> dy.getLong("business_indicator")).collect(Collectors.toList());
+        List<Long> bizIndicatorIdList = bizIndicatorDyCol.stream().map(dy -> dy.getLong("business_indicator")).collect(Collectors.toList());
         String entityNumber = sourceApplication.getString("number");
         //获取源应用中尚未引入的已启用业务指标信息
         QFilter orgFilter = BaseDataServiceHelper.getBaseDataFilter(entityNumber, orgId);
@@ -208,8 +208,8 @@ public class EBABizIndicatorImportPlugin extends AbstractFormPlugin {
     private void addDataFromImportFields() {
         AbstractFormDataModel model = (AbstractFormDataModel) this.getModel();
         IFormView view = this.getView();
-        EntryGrid checkedData = (EntryGrid) this.getControl("import_data");
-        int[] selectedRow = checkedData.getSelectRows();
+        EntryGrid importGrid = this.getControl("import_data");
+        int[] selectedRow = importGrid.getSelectRows();
         if (selectedRow.length <= 0) {
             view.showTipNotification(ResManager.loadKDString("请选择需要添加的财务指标。", "EBABizIndicatorImportPlugin_3", "data-eba-formplugin"));
             return;
@@ -227,19 +227,18 @@ public class EBABizIndicatorImportPlugin extends AbstractFormPlugin {
         vs.addField("report_type", new Object[0]);
         vs.addField("benchmark_mapping", new Object[0]);
         vs.addField("main_indicator", new Object[0]);
-        int[] rows = selectedRow;
         int rowCount = selectedRow.length;
         for (int index = 0; index < rowCount; ++index) {
-            int rowIndex = rows[index];
-            DynamicObject obj = model.getEntryEntity("import_data", rowIndex);
-            if (obj == null) {
+            int rowIndex = selectedRow[index];
+            DynamicObject importRow = model.getEntryEntity("import_data", rowIndex);
+            if (importRow == null) {
                 continue;
             }
-            String showNumber = obj.getString("show_number");
-            String showName = obj.getString("show_name");
-            Long sourceId = obj.getLong("sourceid");
-            String sourceCal = obj.getString("source_calculate");
-            String sourceRptType = obj.getString("source_report_type");
+            String showNumber = importRow.getString("show_number");
+            String showName = importRow.getString("show_name");
+            Long sourceId = importRow.getLong("sourceid");
+            String sourceCal = importRow.getString("source_calculate");
+            String sourceRptType = importRow.getString("source_report_type");
             String businessIndicator = showNumber + "." + showName;
             vs.addRow(new Object[]{showNumber, showName, groupId == null ? "" : Long.valueOf(groupId), businessIndicator, sourceId, sourceCal, sourceRptType, "", Boolean.FALSE});
         }
@@ -249,7 +248,7 @@ public class EBABizIndicatorImportPlugin extends AbstractFormPlugin {
     }
 
     private void removeDataFromDetail() {
-        EntryGrid detailGrid = (EntryGrid) this.getControl("imported_data");
+        EntryGrid detailGrid = this.getControl("imported_data");
         int[] selectRows = detailGrid.getSelectRows();
         if (selectRows.length <= 0) {
             this.getView().showTipNotification(ResManager.loadKDString("请选择需要移除的财务指标。", "EBABizIndicatorImportPlugin_4", "data-eba-formplugin"));
@@ -277,23 +276,23 @@ public class EBABizIndicatorImportPlugin extends AbstractFormPlugin {
             return;
         }
         DynamicObject[] dynamicObjects = new DynamicObject[totalRow];
-        List<String> schemaNumberList = new ArrayList<>(totalRow);
+        List<String> indicatorNumberList = new ArrayList<>(totalRow);
         for (int i = 0; i < totalRow; ++i) {
-            String schemaNumber = (String) model.getValue("number", i);
-            QFilter numberFilter = new QFilter("number", QCP.equals, schemaNumber);
+            String indicatorNumber = (String) model.getValue("number", i);
+            QFilter numberFilter = new QFilter("number", QCP.equals, indicatorNumber);
             QFilter useOrgFilter = new QFilter("useorg", QCP.equals, useOrg.getLong("id"));
             boolean exists = QueryServiceHelper.exists(FORMID_EBA_BIZ_INDICATOR, new QFilter[]{numberFilter, useOrgFilter});
             if (exists) {
-                view.showTipNotification(String.format(ResManager.loadKDString("第%1$d行编码%2$s已存在，不可重复创建。", "EBABizIndicatorImportPlugin_6", "data-eba-formplugin"), i + 1, schemaNumber));
+                view.showTipNotification(String.format(ResManager.loadKDString("第%1$d行编码%2$s已存在，不可重复创建。", "EBABizIndicatorImportPlugin_6", "data-eba-formplugin"), i + 1, indicatorNumber));
                 return;
             }
-            if (schemaNumberList.contains(schemaNumber)) {
-                view.showTipNotification(String.format(ResManager.loadKDString("第%1$d行编码%2$s重复，请修改。", "EBABizIndicatorImportPlugin_7", "data-eba-formplugin"), i + 1, schemaNumber));
+            if (indicatorNumberList.contains(indicatorNumber)) {
+                view.showTipNotification(String.format(ResManager.loadKDString("第%1$d行编码%2$s重复，请修改。", "EBABizIndicatorImportPlugin_7", "data-eba-formplugin"), i + 1, indicatorNumber));
                 return;
             }
-            schemaNumberList.add(schemaNumber);
+            indicatorNumberList.add(indicatorNumber);
             DynamicObject indicator = BusinessDataServiceHelper.newDynamicObject(FORMID_EBA_BIZ_INDICATOR);
-            indicator.set("number", schemaNumber);
+            indicator.set("number", indicatorNumber);
             indicator.set("name", model.getValue("name", i));
             indicator.set("useorg", model.getValue("useorg", i));
             indicator.set("status", BillStatus.C);

@@ -162,13 +162,13 @@ public class EBABizIndicatorTemplateGroupPlugin extends TemplateGroupBaseDataPlu
 		List<QFilter> treeFilter = model.getTreeFilter();
 		// Removes earlier useorg conditions by property name, so repeated refreshes replace the
 		// org condition instead of piling up conditions for old orgs.
-		List<QFilter> collect = treeFilter.stream().filter(qfltr -> {
+		List<QFilter> newTreeFilter = treeFilter.stream().filter(qfltr -> {
 			return !("useorg".equals(qfltr.getProperty()));
 		}).collect(Collectors.toList());
 		// Shows records owned by the current org together with system records, whatever their org.
 		QFilter or = new QFilter("useorg","=",useorg).or(new QFilter("issystem","=",Boolean.TRUE));
-		collect.add(or);
-		model.setTreeFilter(collect);
+		newTreeFilter.add(or);
+		model.setTreeFilter(newTreeFilter);
 		// Saved before the base refresh so that the next filterContainerInit can detect an org
 		// change.
 		getPageCache().put("preuseorg", useorg + "");
