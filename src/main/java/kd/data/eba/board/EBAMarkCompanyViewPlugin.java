@@ -288,7 +288,7 @@ public class EBAMarkCompanyViewPlugin extends AbstractFormPlugin implements Tree
         // percentRow is written by createRowsData as JSON. It holds the row numbers of percent
         // indicators, which are never divided by the monetary unit, so the unit field is hidden
         // for them.
-        String percentRow = (String)this.getPageCache().get("percentRow");
+        String percentRow = this.getPageCache().get("percentRow");
 		HashSet<Integer> percentRows = (HashSet<Integer>)SerializationUtils.fromJsonString(percentRow, HashSet.class);
         switch (filedKey) {
             case KEY_DETAILENTRYENTITY:

@@ -60,8 +60,8 @@ public class EBABenchMarkDataListPlugin extends AbstractListPlugin {
 					  QFilter qFilter = new QFilter("id", "=", Long.valueOf(compaypkvalue));
 					  // Only the name field is fetched, and it serves as the title-like argument
 					  // passed to openBy.
-					  DynamicObject queryOne = QueryServiceHelper.queryOne("eba_markcompany", "name", qFilter.toArray());
-					  EBAMarkCompanyViewPlugin.openBy(this, queryOne.getString("name"), compaypkvalue, getControlFilterVal("reportperiod"));
+					  DynamicObject company = QueryServiceHelper.queryOne("eba_markcompany", "name", qFilter.toArray());
+					  EBAMarkCompanyViewPlugin.openBy(this, company.getString("name"), compaypkvalue, getControlFilterVal("reportperiod"));
 				  }
 			  }
 		  }

@@ -74,16 +74,16 @@ public class EBABenchmarkSchemaEditPlugin extends AbstractFormPlugin implements 
         //添加行事件监听
         addClickListeners(KEY_ADD_ROW);
         //基准方案--编辑页面 视图
-        BasedataEdit view = (BasedataEdit) this.getControl(KEY_VIEW);
+        BasedataEdit view = this.getControl(KEY_VIEW);
         view.addBeforeF7SelectListener(this);
         //指标
-        BasedataEdit indicator = (BasedataEdit) this.getControl(KEY_INDICATOR);
+        BasedataEdit indicator = this.getControl(KEY_INDICATOR);
         indicator.addBeforeF7SelectListener(this);
         //动态F7设置过滤条件 指标指标  
         Long orgId = (Long) this.getModel().getValue("account_organization_id");
         if (orgId != null && orgId != 0) {
         	//按使用组织过滤指标
-        	BasedataEdit indicatorEdit = ((BasedataEdit) this.getControl("indicator"));
+        	BasedataEdit indicatorEdit = this.getControl("indicator");
         	setF7ClickFilter(indicatorEdit, new QFilter("useorg","=",orgId));
         }
     }
@@ -122,9 +122,9 @@ public class EBABenchmarkSchemaEditPlugin extends AbstractFormPlugin implements 
                 }
             }
             if (notComplianceSbd.length() > 0) {
-                String rowNumber = notComplianceSbd.substring(1);
+                String rowNumbers = notComplianceSbd.substring(1);
                 this.getView().showTipNotification(
-                        String.format(ResManager.loadKDString("第%s行数据请补充完整。", "EBABenchmarkSchemaEditPlugin_1", "data-eba-formplugin"), rowNumber));
+                        String.format(ResManager.loadKDString("第%s行数据请补充完整。", "EBABenchmarkSchemaEditPlugin_1", "data-eba-formplugin"), rowNumbers));
                 args.setCancel(true);
             }
         }
@@ -143,9 +143,9 @@ public class EBABenchmarkSchemaEditPlugin extends AbstractFormPlugin implements 
         String iconRegion = (String) dataModel.getValue("icon_region", index);
         // The blank case compares the printed text of value, so only a value whose toString is
         // "0.00" counts as empty.
-        boolean isNotComplian = (StringUtils.isNotEmpty(deviationType) && StringUtils.isNotEmpty(judge) && StringUtils.isNotEmpty(percentageOrValue) && StringUtils.isNotEmpty(iconRegion)) ||
+        boolean isCompliant = (StringUtils.isNotEmpty(deviationType) && StringUtils.isNotEmpty(judge) && StringUtils.isNotEmpty(percentageOrValue) && StringUtils.isNotEmpty(iconRegion)) ||
                 (StringUtils.isEmpty(deviationType) && StringUtils.isEmpty(judge) && "0.00".equals(value) && StringUtils.isEmpty(percentageOrValue) && StringUtils.isEmpty(iconRegion));
-        return isNotComplian ? -1 : index + 1;
+        return isCompliant ? -1 : index + 1;
     }
 
     @Override
@@ -193,7 +193,7 @@ public class EBABenchmarkSchemaEditPlugin extends AbstractFormPlugin implements 
         Set<Long> qualifiedOrgIdSet = EBAGetOrgsUtils.getOrgIdsByPermission(orgProp, 
         		KEY_EBA_BENCHMARK_SCHEMA, "eba", "id,name", "number", -1);
         if (qualifiedOrgIdSet != null && !qualifiedOrgIdSet.isEmpty()) {
-            BasedataEdit orgEdit = (BasedataEdit) this.getControl(KEY_ACCOUNT_ORGANIZATION);
+            BasedataEdit orgEdit = this.getControl(KEY_ACCOUNT_ORGANIZATION);
             setF7ClickFilter(orgEdit, new QFilter("id", "in", qualifiedOrgIdSet));
         }
         //如果核算组织已有值，则加载账簿类型、账表、期间
@@ -266,7 +266,7 @@ public class EBABenchmarkSchemaEditPlugin extends AbstractFormPlugin implements 
         if (btIds != null) {
             bookTypes.retainAll(btIds);
         }
-        BasedataEdit bookTypeEdit = (BasedataEdit) getControl(KEY_BOOK_TYPE);
+        BasedataEdit bookTypeEdit = getControl(KEY_BOOK_TYPE);
         setF7ClickFilter(bookTypeEdit, new QFilter("id", "in", bookTypes));
         //查询bookTypes满足条件的第一条数据,优先根据查询条件
         //根据是否为主勾选方案，如果包括主勾选方案，则默认显示主勾选方案为默认值。
@@ -323,7 +323,7 @@ public class EBABenchmarkSchemaEditPlugin extends AbstractFormPlugin implements 
             //获得账簿之后，从账表版本中筛选账簿对应的账表,选择期间为当前期间（结束期间）
             List<Long> tableIds = getVerAcctTable(new ArrayList<>(Collections.singletonList(orgId)), bookTypeId, defaultCurPeriod);
             if (!tableIds.isEmpty()) {
-                BasedataEdit accountTableEdit = (BasedataEdit) this.getControl("account_table");
+                BasedataEdit accountTableEdit = this.getControl("account_table");
                 setF7ClickFilter(accountTableEdit, new QFilter("id", "in", tableIds));
                 // The first book's table is kept when the versioned tables include it. Otherwise
                 // the first versioned table is set.
@@ -336,11 +336,11 @@ public class EBABenchmarkSchemaEditPlugin extends AbstractFormPlugin implements 
                 // With no versioned tables, the default table is set and a zero default becomes
                 // null. The picker is limited to the tables found on the books.
                 model.setValue(KEY_account_table, defaultAccountTable == 0 ? null : defaultAccountTable);
-                BasedataEdit accountTableEdit = (BasedataEdit) this.getControl(KEY_account_table);
+                BasedataEdit accountTableEdit = this.getControl(KEY_account_table);
                 setF7ClickFilter(accountTableEdit, new QFilter("id", "in", accountTables));
             }
             //账簿过滤期间
-            BasedataEdit periodTypeEdit = (BasedataEdit) this.getControl(KEY_period_type);
+            BasedataEdit periodTypeEdit = this.getControl(KEY_period_type);
             setF7ClickFilter(periodTypeEdit, new QFilter("id", "in", periodTypes));
             // Period type always takes the first book's value, whichever table branch ran.
             model.setValue(KEY_period_type, defaultPeriodType);
@@ -348,10 +348,10 @@ public class EBABenchmarkSchemaEditPlugin extends AbstractFormPlugin implements 
         	// 账簿类型 账表 期间均没有满足条件的数据 对其相关的字段值清空,并且相关表的数据一直为0
             model.setValue(KEY_account_table, null);
             model.setValue(KEY_period_type, null);
-            BasedataEdit accountTableEdit = (BasedataEdit) this.getControl(KEY_account_table);
+            BasedataEdit accountTableEdit = this.getControl(KEY_account_table);
             // With no books, both pickers are limited to id 0 after their values are cleared.
             setF7ClickFilter(accountTableEdit, new QFilter("id", "=", 0L));
-            BasedataEdit periodTypeEdit = (BasedataEdit) this.getControl(KEY_period_type);
+            BasedataEdit periodTypeEdit = this.getControl(KEY_period_type);
             setF7ClickFilter(periodTypeEdit, new QFilter("id", "=", 0L));
         }
     }
@@ -383,18 +383,18 @@ public class EBABenchmarkSchemaEditPlugin extends AbstractFormPlugin implements 
             // and an earlier one gives oldaccttab. For example, enableperiod 100 with period 90
             // gives only oldaccttab.
             if (col.size() == 1) {
-                DynamicObject obj = (DynamicObject) col.get(0);
+                DynamicObject version = col.get(0);
                 //看选取的期间对于账簿版本生效期间-- 生效期间（start）小
-                if (endPeriodId > obj.getLong("enableperiod")) {
+                if (endPeriodId > version.getLong("enableperiod")) {
                 	//上面的和默认一样  加的全部是当前的账表
-                    acctTableIds.add(obj.getLong("accounttable"));
-                } else if (endPeriodId == obj.getLong("enableperiod")) {
-                    acctTableIds.add(obj.getLong("accounttable"));
+                    acctTableIds.add(version.getLong("accounttable"));
+                } else if (endPeriodId == version.getLong("enableperiod")) {
+                    acctTableIds.add(version.getLong("accounttable"));
                     //当前期间 主要 和 开始期间 相等 添加两个 账簿一样 ，只是账表不一样了
-                    acctTableIds.add(obj.getLong("oldaccttab"));
+                    acctTableIds.add(version.getLong("oldaccttab"));
 
                 } else {
-                    acctTableIds.add(obj.getLong("oldaccttab"));
+                    acctTableIds.add(version.getLong("oldaccttab"));
                 }
             } else {
                 // org and acctTableId carry the previous row's org and oldaccttab into the next
