@@ -15,7 +15,7 @@ public class EBATreeServiceHelper {
         MainEntityType dt = EntityMetadataCache.getDataEntityType(EBAEntityConstants.EN_EBA_BENCHINDICATOR);
         TreeListModel model = new TreeListModel(view.getPageId(), dt);
         model.getQueryParas().put("order", "order asc");
-        IPageCache pageCache = (IPageCache) view.getService(IPageCache.class);
+        IPageCache pageCache = view.getService(IPageCache.class);
         model.setCache(pageCache);
         TreeNode rootNode = model.createRootNode();
         rootNode.setText(ResManager.loadKDString("公司速览", "EBATreeServiceHelper_0", "data-eba-core",

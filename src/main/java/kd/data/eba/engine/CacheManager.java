@@ -36,8 +36,8 @@ public class CacheManager {
      * @param key
      * @param val
      */
-    public static void put(String type, String key, String val, int invalid) {
-        getLocalCache().put(makeCacheKey(type, key), val, invalid);
+    public static void put(String type, String key, String val, int timeoutSeconds) {
+        getLocalCache().put(makeCacheKey(type, key), val, timeoutSeconds);
     }
 
     /**
@@ -47,7 +47,7 @@ public class CacheManager {
      * @return
      */
     public static String get(String type, String key) {
-        return (String)getLocalCache().get(makeCacheKey(type, key),String.class);
+        return getLocalCache().get(makeCacheKey(type, key),String.class);
     }
 
     /**

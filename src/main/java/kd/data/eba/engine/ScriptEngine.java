@@ -122,8 +122,8 @@ public class ScriptEngine {
             for (Object stmtItem : parser.stmtList) {
                 extractVariables((CodeStmt) stmtItem, vars);
             }
-        } catch (Exception ignore) {
-			throw new KDBizException(ignore.getMessage());
+        } catch (Exception e) {
+			throw new KDBizException(e.getMessage());
         }
         return vars;
     }
