@@ -34,15 +34,15 @@ public class MappingVerificationTask extends AbstractTask {
 
         logger.info("对标指标库与万得指标库映射校验开始");
         try (DataSet dataSet = DB.queryDataSet("MappingVerificationTask", DBRoute.of("fias"), sql)) {
-            List<Object[]> params1 = new ArrayList<>(10);
+            List<Object[]> updateParams = new ArrayList<>(10);
             while (dataSet.hasNext()) {
                 Row data = dataSet.next();
                 String name = data.getString("fname");
                 String number = data.getString("fnumber");
-                params1.add(new Object[]{name, number});
+                updateParams.add(new Object[]{name, number});
             }
-            if (!params1.isEmpty()) {
-                DB.executeBatch(DBRoute.of("fias"), updateSql, params1);
+            if (!updateParams.isEmpty()) {
+                DB.executeBatch(DBRoute.of("fias"), updateSql, updateParams);
             }
         } catch (Exception e) {
             logger.error(String.format("映射校验异常,错误信息：%s,堆栈：%s", e.getMessage(), Arrays.toString(e.getStackTrace())));

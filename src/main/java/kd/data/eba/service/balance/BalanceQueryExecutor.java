@@ -26,6 +26,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.data.eba.service.account.AccountBookInfo;
+import kd.data.eba.service.account.AccountType;
 import kd.data.eba.service.account.QueryParam;
 import kd.data.eba.utils.AccSysUtil;
 import kd.data.eba.utils.EBAUtil;
@@ -89,14 +90,13 @@ public class BalanceQueryExecutor {
         //当查询对等科目或全科目时，根据原始查询结果数据科目的继承关系，进行科目相关维度的汇总，再挂载科目信息
         if (!param.isOnlyLeafAcctBal()) {
             result = levelSumAccountBalance(result);
-            String acctSel = acctSelector;
             List<String> resultCols = EBAUtil.getDataSetCols(result);
             resultCols.removeIf(str -> str.equalsIgnoreCase("parent"));
             String[] accountCols;
-            if (acctSel.trim().length() == 0) {
+            if (acctSelector.trim().length() == 0) {
                 accountCols = null;
             } else {
-                accountCols = acctSel.replaceFirst(", id", "").split(",");
+                accountCols = acctSelector.replaceFirst(", id", "").split(",");
                 for (int i = 0; i < accountCols.length; i++) {
                     String[] sel = accountCols[i].trim().split(" ");
                     if (sel.length > 1) {
@@ -120,8 +120,7 @@ public class BalanceQueryExecutor {
         // 查出查询期间的损益凭证
         DataSet voucherSet = initPLVoucher(bookTypeId);
         // 余额减去查询期间的损益凭证金额
-        balance = balanceSubPLVoucher(balance, voucherSet, bookTypeId);
-        return balance;
+        return balanceSubPLVoucher(balance, voucherSet, bookTypeId);
     }
 
     /**
@@ -137,7 +136,6 @@ public class BalanceQueryExecutor {
         // 查询出所有损益结转凭证【会计核算体系过滤】
         DataSet voucherSet = queryPLVoucher(bookTypeId, yearMinPeriodId);
         List<String> voucherList = getDSFileds(voucherSet);
-        voucherList = getDSFileds(voucherSet);
         // 获取期初余额
         DataSet initBalance = getOrgInitBalance(bookTypeId, yearMinPeriodId);
         // 合并期初余额和损益结转凭证 判断是否有数据
@@ -277,10 +275,10 @@ public class BalanceQueryExecutor {
         fieldList.removeIf(x -> x.equals("period"));
         fieldList.removeIf(x -> x.equals("periodyear"));
 
-        DataSet fillPeriodSet = periodSet.copy();
-        fillPeriodSet = fillPeriodSet.groupBy(fieldList.toArray(new String[0])).finish();
+        DataSet dimensionSet = periodSet.copy();
+        dimensionSet = dimensionSet.groupBy(fieldList.toArray(new String[0])).finish();
 
-        allPeriodSet = allPeriodSet.join(fillPeriodSet, JoinType.CROSS).select(new String[]{"period", "periodyear"}, fieldList.toArray(new String[0])).finish();
+        allPeriodSet = allPeriodSet.join(dimensionSet, JoinType.CROSS).select(new String[]{"period", "periodyear"}, fieldList.toArray(new String[0])).finish();
 
         JoinDataSet joinSet = allPeriodSet.join(periodSet, JoinType.LEFT);
         for (String field : groupList) {
@@ -288,8 +286,7 @@ public class BalanceQueryExecutor {
         }
         List<String> allList = getDSFileds(periodSet);
         allList.removeAll(groupList);
-        allPeriodSet = joinSet.select(groupList.toArray(new String[]{}), allList.toArray(new String[]{})).finish();
-        return allPeriodSet;
+        return joinSet.select(groupList.toArray(new String[]{}), allList.toArray(new String[]{})).finish();
     }
 
     private List<String> getGroupList() {
@@ -392,8 +389,7 @@ public class BalanceQueryExecutor {
             resultBalance.remove("count");
             resultBalance.add("count-PLvcount count");
         }
-        balanceSet = balanceSet.select(resultBalance.toArray(new String[0]));
-        return balanceSet;
+        return balanceSet.select(resultBalance.toArray(new String[0]));
     }
 
     /**
@@ -482,8 +478,7 @@ public class BalanceQueryExecutor {
         for (String field : sums) {
             groupByBalSet.sum(field);
         }
-        DataSet ds = groupByBalSet.finish();
-        return ds;
+        return groupByBalSet.finish();
     }
 
     private static final String[] fBillStatus = {"B", "C", "P"};
@@ -496,7 +491,7 @@ public class BalanceQueryExecutor {
      * @return 凭证数据集
      */
     private DataSet queryPLVoucher(long bookTypeId, long yearMinPeriodId) {
-        QFilter fsourceType = new QFilter("sourcetype", "=", "1");
+        QFilter fsourceType = new QFilter("sourcetype", "=", PROFIT_AND_LOSS_VALUE);
         QFilter fbeginPeriod = new QFilter("period.id", ">=", yearMinPeriodId);
         QFilter fendPeriod = new QFilter("period.id", "<=", endPeriod);
         QFilter billFilter = new QFilter("billstatus", "in", fBillStatus);
@@ -643,7 +638,7 @@ public class BalanceQueryExecutor {
         // 根据账簿、期间等查询条件查询余额
         List<QFilter> initFilters = getPLFilters(bookTypeId, param, "");
         List<String> acctTypes = new ArrayList<>();
-        acctTypes.add("4");
+        acctTypes.add(AccountType.PROFITLOSS);
         initFilters.add(new QFilter("account.accounttype.accounttype", "in", acctTypes));
         DataSet initBalanceSet = getInitBalance(initSel, initFilters.toArray(new QFilter[0]));
         // 本年累计发生额扣除损益结转部分
@@ -961,21 +956,20 @@ public class BalanceQueryExecutor {
         } else {
             groupSum(sums, groupSet);
         }
-        DataSet finish = groupSet.finish();
-        return finish;
+        return groupSet.finish();
     }
 
-    private DataSet addAmountFilter(DataSet finish) {
+    private DataSet addAmountFilter(DataSet balance) {
         if (param.isZeroAmtNoDisplay()) {
             if (param.isZeroBalNoDisplay()) {
-                finish = finish.filter("count > 0 or endfor <> 0 or endlocal <> 0");
+                balance = balance.filter("count > 0 or endfor <> 0 or endlocal <> 0");
             } else {
-                finish = finish.filter("count > 0");
+                balance = balance.filter("count > 0");
             }
         } else if (param.isZeroBalNoDisplay()) {
-            finish = finish.filter("endfor <> 0 or endlocal <> 0");
+            balance = balance.filter("endfor <> 0 or endlocal <> 0");
         }
-        return finish;
+        return balance;
     }
 
     private void groupSum(List<String> sums, GroupbyDataSet groupSet) {
@@ -1048,19 +1042,19 @@ public class BalanceQueryExecutor {
      * 将带有科目表属性的科目filter，转换为科目id的filter
      */
     private QFilter getBalanceAcctFilter(QFilter accountFilter, String prefix) {
-        Set<Long> set = new HashSet<>(0);
+        Set<Long> accountIds = new HashSet<>(0);
         DataSet dataSet = QueryServiceHelper.queryDataSet(this.getClass().getName() + ".acct",
                 "bd_accountview", "id", new QFilter[]{accountFilter}, null);
         try {
             for (Row row : dataSet) {
-                set.add(row.getLong("id"));
+                accountIds.add(row.getLong("id"));
             }
         } finally {
             if (dataSet != null) {
                 dataSet.close();
             }
         }
-        return new QFilter(prefix + "account", "in", set);
+        return new QFilter(prefix + "account", "in", accountIds);
     }
 
     // 递归查询下级科目，收集末级科目并合并各级科目数据集
