@@ -60,8 +60,7 @@ public class EBABaseHttpClient<T> implements EBAHttpClient<T> {
             logger.info("url=" + url);
             logger.info("params: " + paramJson);
             final long start = System.currentTimeMillis();
-            String resp = null;
-            resp = HttpClientUtils.postAppJson(url, new HashMap<>(), params);
+            String resp = HttpClientUtils.postAppJson(url, new HashMap<>(), params);
             final long end = System.currentTimeMillis();
             logger.info(String.format("getHttpResponse takes time: %sms", end - start));
             logger.info("getNews resp: " + resp);

@@ -28,8 +28,8 @@ public class FinancialdataUtil extends EBABaseHttpClient<List<Map<String, Object
 
     private static Log logger = LogFactory.getLog(FinancialdataUtil.class);
 
-    private static final String earningQua = "roe_avg,roe_basic,roe_diluted,roe_deducted,roe_exbasic,roe_exdiluted,roe_add,roa2,roa,roic,ROP,roe_yearly,roa2_yearly,roa_yearly,netprofitmargin,netprofitmargin,grossprofitmargin,cogstosales,expensetosales,optoebt,profittogr,optogr,ebittogr,ebitdatosales,gctogr,operateexpensetogr,adminexpensetogr,finaexpensetogr,impairtogr,nptocostexpense,impairtoOP";
-    private static final String profitability = "operateincometoebt,investincometoebt,nonoperateprofittoebt,taxtoebt,deductedprofittoprofit";
+    private static final String profitability = "roe_avg,roe_basic,roe_diluted,roe_deducted,roe_exbasic,roe_exdiluted,roe_add,roa2,roa,roic,ROP,roe_yearly,roa2_yearly,roa_yearly,netprofitmargin,netprofitmargin,grossprofitmargin,cogstosales,expensetosales,optoebt,profittogr,optogr,ebittogr,ebitdatosales,gctogr,operateexpensetogr,adminexpensetogr,finaexpensetogr,impairtogr,nptocostexpense,impairtoOP";
+    private static final String earningQua = "operateincometoebt,investincometoebt,nonoperateprofittoebt,taxtoebt,deductedprofittoprofit";
     private static final String capitalStrSolvency = "debttoassets,deducteddebttoassets,deducteddebttoassets2,longdebttolongcaptial,longcapitaltoinvestment,assetstoequity,catoassets,currentdebttoequity,ncatoassets,longdebttoequity,tangibleassetstoassets,equitytototalcapital,intdebttototalcap,currentdebttodebt,longdebtodebt,ncatoequity";
     private static final String debtPayingAbility = "current,quick,cashratio,cashtocurrentdebt,ocftoquickdebt,ocftointerest,debttoequity,equitytodebt,equitytointerestdebt,tangibleaseettodebt,tangassettointdebt,tangibleassettonetdebt,ebitdatodebt,ocftodebt,ocftointerestdebt,ocftoshortdebt,ocftolongdebt,ocftonetdebt,ocficftocurrentdebt,ocficftodebt,ebittointerest,longdebttoworkingcapital,longdebttodebt,debttotangibleequity,netdebttoev,interestdebttoev,ebitdatointerestdebt,ebitdatointerest,tltoebitda";
     private static final String operationCapacity = "turndays,invturndays,arturndays,apturndays,netturndays,invturn,arturn,caturn,faturn,assetsturn1,apturn,operatecaptialturn,non_currentassetsturn";
@@ -56,11 +56,11 @@ public class FinancialdataUtil extends EBABaseHttpClient<List<Map<String, Object
                     break;
                 }
                 case PROFITABILITY: {
-                    fieldsb.append(earningQua).append(',');
+                    fieldsb.append(profitability).append(',');
                     break;
                 }
                 case EARNING_QUA: {
-                    fieldsb.append(profitability).append(',');
+                    fieldsb.append(earningQua).append(',');
                     break;
                 }
                 case CAPITAL_STR_SOLVENCY: {
@@ -90,8 +90,8 @@ public class FinancialdataUtil extends EBABaseHttpClient<List<Map<String, Object
                 case ALL: {
                     fieldsb.append(assetsLiabilities).append(',')
                             .append(profit).append(',')
-                            .append(earningQua).append(',')
                             .append(profitability).append(',')
+                            .append(earningQua).append(',')
                             .append(capitalStrSolvency).append(',')
                             .append(debtPayingAbility).append(',')
                             .append(operationCapacity).append(',')
@@ -122,10 +122,10 @@ public class FinancialdataUtil extends EBABaseHttpClient<List<Map<String, Object
                 Long id = null;
                 String resultStockCode = String.valueOf(companyMap.get("stockCode"));
                 filters.add(new QFilter("number", "=", resultStockCode));
-                DynamicObject treeNodeIdDyn = BusinessDataServiceHelper.loadSingle("eba_markcompany", "id,unit", filters.toArray(new QFilter[0]));
-                if (treeNodeIdDyn != null) {
-                    id = (Long) treeNodeIdDyn.get("id");
-                    String companyUnit = treeNodeIdDyn.getString("unit");
+                DynamicObject companyDyn = BusinessDataServiceHelper.loadSingle("eba_markcompany", "id,unit", filters.toArray(new QFilter[0]));
+                if (companyDyn != null) {
+                    id = (Long) companyDyn.get("id");
+                    String companyUnit = companyDyn.getString("unit");
                     List<Map<String, String>> financialdataList = (List<Map<String, String>>) companyMap.get("financialIndex");
                     if (financialdataList != null && financialdataList.size() > 0) {
 
@@ -137,9 +137,9 @@ public class FinancialdataUtil extends EBABaseHttpClient<List<Map<String, Object
                             String unit = financialdataMap.get("unit");
                             if (unit != null && !unit.equalsIgnoreCase(companyUnit)) {
                                 companyUnit = unit;
-                                treeNodeIdDyn.set("unit", companyUnit);
+                                companyDyn.set("unit", companyUnit);
                                 if (!OperationServiceHelper.executeOperate("save", "eba_markcompany",
-                                        new DynamicObject[]{treeNodeIdDyn}, OperateOption.create()).isSuccess()) {
+                                        new DynamicObject[]{companyDyn}, OperateOption.create()).isSuccess()) {
                                     throw new KDBizException(ResManager.loadKDString("持久化到行业树数据库失败",
                                             "FinancialdataUtil_4", "data-eba-core"));
                                 }

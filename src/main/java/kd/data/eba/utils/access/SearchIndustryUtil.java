@@ -70,19 +70,19 @@ public class SearchIndustryUtil extends EBABaseHttpClient<Map<String, List<WdInd
                     split = extendArray(split);
                     if (industryDynamicObject != null) {
                         logger.info("industryDynamicObject不为空");
-                        DynamicObject result = BusinessDataServiceHelper.loadSingle(
+                        DynamicObject existingCompany = BusinessDataServiceHelper.loadSingle(
                             industryDynamicObject.get("id"), "eba_markcompany");
-                        result.set("name", industry.getCorpName());
-                        result.set("number", industry.getStockCode());
-                        result.set("fullname", industry.getFullName());
-                        result.set("tradefirstlevel", split[0]);
+                        existingCompany.set("name", industry.getCorpName());
+                        existingCompany.set("number", industry.getStockCode());
+                        existingCompany.set("fullname", industry.getFullName());
+                        existingCompany.set("tradefirstlevel", split[0]);
                         if (split.length > 2) {
-                            result.set("tradesecondlevel", split[1]);
-                            result.set("tradethirdlevel", split[2]);
+                            existingCompany.set("tradesecondlevel", split[1]);
+                            existingCompany.set("tradethirdlevel", split[2]);
                         }
-                        result.set("tradefourthlevel",
+                        existingCompany.set("tradefourthlevel",
                             treeNodeIdDyn != null ? treeNodeIdDyn.get("id") : 0L);
-                        if (!operationService.localInvokeOperation("save", new DynamicObject[]{result},
+                        if (!operationService.localInvokeOperation("save", new DynamicObject[]{existingCompany},
                             OperateOption.create()).isSuccess()) {
                             throw new Exception(ResManager.loadKDString("持久化到行业树数据库失败",
                                 "SearchIndustryUtil_0", "data-eba-core"));

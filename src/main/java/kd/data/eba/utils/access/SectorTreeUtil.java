@@ -68,13 +68,13 @@ public class SectorTreeUtil extends EBABaseHttpClient<List<WdSectorTree>> {
                 DynamicObject treeNodeDynamicObject = QueryServiceHelper.queryOne("eba_mark_treenode",
                     "id", selectFilters.toArray(new QFilter[]{}));
                 if (treeNodeDynamicObject != null) {
-                    DynamicObject result = BusinessDataServiceHelper.loadSingle(
+                    DynamicObject existingNode = BusinessDataServiceHelper.loadSingle(
                         treeNodeDynamicObject.get("id"), "eba_mark_treenode");
-                    result.set("name", sectorTree.getSectorName());
-                    result.set("elementtype", sectorTree.getElementType());
-                    result.set("haschild", sectorTree.isHasChild());
-                    result.set("longId", longId.toString());
-                    if (!operationService.localInvokeOperation("save", new DynamicObject[]{result},
+                    existingNode.set("name", sectorTree.getSectorName());
+                    existingNode.set("elementtype", sectorTree.getElementType());
+                    existingNode.set("haschild", sectorTree.isHasChild());
+                    existingNode.set("longId", longId.toString());
+                    if (!operationService.localInvokeOperation("save", new DynamicObject[]{existingNode},
                         OperateOption.create()).isSuccess()) {
                         throw new Exception(ResManager.loadKDString("持久化到行业树数据库失败",
                             "SectorTreeUtil_0", "data-eba-core"));
