@@ -78,8 +78,7 @@ public class AccSysUtil {
             parentOrgs.retainAll(permOrgs);
         }
         parentOrgs.addAll(orgSet);
-        orgSet = parentOrgs;
-        return new ArrayList<>(orgSet);
+        return new ArrayList<>(parentOrgs);
     }
 
     /**
@@ -130,13 +129,13 @@ public class AccSysUtil {
                      .finish()
         ) {
             for (Row row : finish) {
-                long mainView = row.getLong("id");
+                long viewId = row.getLong("id");
                 long org = row.getLong("org");
                 long bookType = row.getLong("bookstype");
-                Map<Long, List<Long>> mainViewValue = result.get(mainView);
+                Map<Long, List<Long>> viewValue = result.get(viewId);
                 Map<Long, List<Long>> orgBookTypeMap;
-                if (mainViewValue != null) {
-                    orgBookTypeMap = mainViewValue;
+                if (viewValue != null) {
+                    orgBookTypeMap = viewValue;
                     List<Long> orgValue = orgBookTypeMap.get(org);
                     List<Long> bookTypeList;
                     if (orgValue != null) {
@@ -152,7 +151,7 @@ public class AccSysUtil {
                     bookTypes.add(bookType);
                     orgBookTypeMap.put(org, bookTypes);
                 }
-                result.put(mainView, orgBookTypeMap);
+                result.put(viewId, orgBookTypeMap);
             }
         }
         CacheHelper.getDistributeCache(CacheModule.accSys, "gl").put(isMainView ? "accsys-mainvieworgbooktype-cache" : "accsys-statvieworgbooktype-cache", EBAUtil.toSerializedString(result));
@@ -172,8 +171,8 @@ public class AccSysUtil {
 
     //获取组织机构视图
     private static DataSet getOrgStructureByViews(Collection<Long> views) {
-        QFilter mainViewFilter = new QFilter("view", QCP.in, views);
-        return QueryServiceHelper.queryDataSet("GLUtil.getParentOrgId", "bos_org_structure", "org,parent,view", new QFilter[]{mainViewFilter}, null);
+        QFilter viewFilter = new QFilter("view", QCP.in, views);
+        return QueryServiceHelper.queryDataSet("GLUtil.getParentOrgId", "bos_org_structure", "org,parent,view", new QFilter[]{viewFilter}, null);
     }
 
     private static List<Long> getParentOrgId(DataSet orgDataSet, Set<Long> childList, boolean includeChildSelf) {
@@ -339,8 +338,8 @@ public class AccSysUtil {
             result.addAll(parentList);
         }
         QFilter treeTypeFilter = new QFilter("view.treetype", "=", ovType);
-        QFilter mainViewFilter = new QFilter("view", QCP.equals, iOrgViewId);
-        try (DataSet orgDataSet = QueryServiceHelper.queryDataSet("GLUtil.getParentOrgId", "bos_org_structure", "org,parent", new QFilter[]{treeTypeFilter, mainViewFilter}, null)) {
+        QFilter viewFilter = new QFilter("view", QCP.equals, iOrgViewId);
+        try (DataSet orgDataSet = QueryServiceHelper.queryDataSet("GLUtil.getParentOrgId", "bos_org_structure", "org,parent", new QFilter[]{treeTypeFilter, viewFilter}, null)) {
             getChildOrgIdHelper(parentList, result, orgDataSet);
         }
         return result;

@@ -123,13 +123,13 @@ public class EBAUtil {
         c.set(Calendar.MINUTE, 59);
         c.set(Calendar.SECOND, 59);
         c.set(Calendar.MILLISECOND, 0);
-        QFilter f = new QFilter("beginDate", QCP.less_equals, c.getTime());
-        QFilter g = new QFilter("enddate", QCP.large_equals, c.getTime());
-        QFilter t = new QFilter("periodtype", QCP.equals, periodType);
+        QFilter beginDateFilter = new QFilter("beginDate", QCP.less_equals, c.getTime());
+        QFilter endDateFilter = new QFilter("enddate", QCP.large_equals, c.getTime());
+        QFilter periodTypeFilter = new QFilter("periodtype", QCP.equals, periodType);
         if (!includeAdjust) {
-            t = t.and(new QFilter("isadjustperiod", QCP.equals, includeAdjust));
+            periodTypeFilter = periodTypeFilter.and(new QFilter("isadjustperiod", QCP.equals, includeAdjust));
         }
-        return QueryServiceHelper.query("bd_period", selectField, new QFilter[]{f, g, t}, "number");
+        return QueryServiceHelper.query("bd_period", selectField, new QFilter[]{beginDateFilter, endDateFilter, periodTypeFilter}, "number");
     }
 
     /**
@@ -148,9 +148,9 @@ public class EBAUtil {
             DynamicObject currPeriod = BusinessDataServiceHelper.loadSingle(curPeriodId, entityName);
             Object periodtypeid = currPeriod.get("periodtype_id");
             // 查询上一个期间
-            QFilter filterDate = new QFilter("id", QCP.less_than, curPeriodId);
+            QFilter filterId = new QFilter("id", QCP.less_than, curPeriodId);
             QFilter filterType = new QFilter("periodtype.id", QCP.equals, periodtypeid);
-            DynamicObjectCollection coll = QueryServiceHelper.query(entityName, selector, new QFilter[]{filterDate, filterType}, "id desc", 1);
+            DynamicObjectCollection coll = QueryServiceHelper.query(entityName, selector, new QFilter[]{filterId, filterType}, "id desc", 1);
             if (coll == null || coll.isEmpty())
                 return null;
             return coll.get(0);
@@ -183,7 +183,7 @@ public class EBAUtil {
      * 获取上一年会计年度的最后一期
      */
     public static DynamicObject getPreviousYearLastPeriod(long curPeriodId) {
-        DynamicObject nextPeriod = null;
+        DynamicObject lastPeriod = null;
         if (!ObjectUtils.isEmpty(curPeriodId)) {
             String entityName = "bd_period";
             // 加载当前期间
@@ -194,13 +194,12 @@ public class EBAUtil {
             // 查询上一年的最后一个期间
             QFilter filterType = new QFilter("periodtype.id", QCP.equals, periodtypeid);
             QFilter filterYear = new QFilter("periodyear", QCP.equals, periodyear);
-            DynamicObjectCollection coll = null;
-            coll = QueryServiceHelper.query(entityName, selector, new QFilter[]{filterType, filterYear}, "id desc", 1);
+            DynamicObjectCollection coll = QueryServiceHelper.query(entityName, selector, new QFilter[]{filterType, filterYear}, "id desc", 1);
             if (coll != null && !coll.isEmpty()) {
-                nextPeriod = coll.get(0);
+                lastPeriod = coll.get(0);
             }
         }
-        return nextPeriod;
+        return lastPeriod;
     }
 
     /**

@@ -9,19 +9,19 @@ import kd.bos.db.DBRoute;
 public class OperateUtils {
 
     public static void saveValue(List<Object[]> paramsLists, List<Object[]> paramsSubLists) {
-        Object[] listIds = paramsLists.stream().map(v -> v[0]).distinct().toArray();
-        String placeholders = String.join(",", Collections.nCopies(listIds.length, "?"));
+        Object[] companyIds = paramsLists.stream().map(v -> v[0]).distinct().toArray();
+        String placeholders = String.join(",", Collections.nCopies(companyIds.length, "?"));
         //删除子表
-        if (listIds.length > 0) {
+        if (companyIds.length > 0) {
             String detailSql = "select fentryid from t_eba_mark_company_detail where fid in ( " +
                     placeholders + " )";
             DB.execute(DBRoute.of("fias"), "delete from t_eba_mark_com_detail_sub where FENTRYID in ( " + detailSql + ")",
-                    listIds);
+                    companyIds);
         }
         //删除报表明细
-        if (listIds.length > 0) {
+        if (companyIds.length > 0) {
             DB.execute(DBRoute.of("fias"), "delete from t_eba_mark_company_detail where fid in ( "
-                    + placeholders + ")", listIds);
+                    + placeholders + ")", companyIds);
         }
         //保存报表明细
         if (!paramsLists.isEmpty()) {

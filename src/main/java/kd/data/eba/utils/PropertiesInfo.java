@@ -34,7 +34,7 @@ public class PropertiesInfo {
 		}
 	}
 	
-	public static String getPrp(String value) {
-		return properties.getProperty(value);
+	public static String getPrp(String key) {
+		return properties.getProperty(key);
 	}
 }

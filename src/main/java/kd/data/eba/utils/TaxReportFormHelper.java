@@ -75,8 +75,7 @@ public class TaxReportFormHelper {
 
     public static Set<Long> getOrgView(Long orgId) {
         // 计算组织报表视图
-        Set<Long> mainViewIds = AccSysUtil.getViewByOrg(orgId);
-        return mainViewIds;
+        return AccSysUtil.getViewByOrg(orgId);
     }
 
     /**
@@ -133,13 +132,13 @@ public class TaxReportFormHelper {
      */
     public static long getDefaultPeriod(long orgId, long bookTypeId, Map<String, Object> value) {
         long curPeriod = 0;
-        AccountBookInfo bookDyn = AccSysUtil.getBookFromAccSys(orgId, bookTypeId);
-        if (bookDyn == null) {
+        AccountBookInfo bookInfo = AccSysUtil.getBookFromAccSys(orgId, bookTypeId);
+        if (bookInfo == null) {
             return -1;
         }
-        long periodTypeId = bookDyn.getPeriodTypeId();
+        long periodTypeId = bookInfo.getPeriodTypeId();
         if (value == null || value.get("periodDate") == null || !(value.get("periodDate") instanceof Date)) {
-            curPeriod = bookDyn.getCurPeriodId();
+            curPeriod = bookInfo.getCurPeriodId();
         } else {
             DynamicObject curDyn = EBAUtil.getPeriodByDate((Date) value.get("periodDate"), periodTypeId);
             curPeriod = curDyn.getLong("id");
@@ -151,11 +150,11 @@ public class TaxReportFormHelper {
      * 获取当前会计期间
      */
     public static long getCurPeriod(long orgId, long bookType) {
-        AccountBookInfo bookDyn = AccSysUtil.getBookFromAccSys(orgId, bookType);
-        if (bookDyn == null) {
+        AccountBookInfo bookInfo = AccSysUtil.getBookFromAccSys(orgId, bookType);
+        if (bookInfo == null) {
             return -1;
         }
-        long curPeriod = bookDyn.getCurPeriodId();
+        long curPeriod = bookInfo.getCurPeriodId();
         if (curPeriod == 0) {
             return -2;
         }
@@ -533,14 +532,14 @@ public class TaxReportFormHelper {
         for (String exp : expList) {
             String[] split = exp.split(",");
             if (split.length == 3) {
-                String accNumber = split[0];
+                String accMasterId = split[0];
                 String sign = split[1];
                 String fetchRuleStr = split[2];
 
                 if (StringUtils.isBlank(fetchRuleStr)) {
                     continue;
                 }
-                Map<String, BigDecimal> map = accBalance.get(accNumber);
+                Map<String, BigDecimal> map = accBalance.get(accMasterId);
                 if (map != null && map.get(fetchRuleStr) != null) {
                     if (sign.trim().equals("+")) {
                         value = value.add(map.get(fetchRuleStr));
