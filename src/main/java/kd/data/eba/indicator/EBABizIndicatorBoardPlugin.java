@@ -283,7 +283,7 @@ public class EBABizIndicatorBoardPlugin extends AbstractFormPlugin implements Ro
         String indicatorName = (String) model.getValue(KEY_INDICATORNAME, Integer.parseInt(this.getPageCache().get(PAGE_CACHE_CUR_INDICATOR_INDEX)));
         view.setVisible(Boolean.TRUE, new String[]{KEY_INDICATORFLEX});
 
-        Label indicatorLabel = (Label) view.getControl(KEY_INDICATORLABEL);
+        Label indicatorLabel = view.getControl(KEY_INDICATORLABEL);
         indicatorLabel.setText(indicatorName);
 
         DynamicObject[] indicatorArr = this.getIndicatorArr(indicatorNumber, schemaDo);
