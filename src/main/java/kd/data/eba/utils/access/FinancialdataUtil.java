@@ -166,15 +166,15 @@ public class FinancialdataUtil extends EBABaseHttpClient<List<Map<String, Object
         return true;
     }
 
-    private static void buildParamList(Long id, Long entryId, String fdetailname, Long subEntryId, String per, String date, String freportdata, List<Object[]> paramsLists, List<Object[]> paramsSubLists) {
+    private static void buildParamList(Long id, Long entryId, String fdetailnumber, Long subEntryId, String per, String date, String freportdata, List<Object[]> paramsLists, List<Object[]> paramsSubLists) {
 
         Object[] objs = new Object[6];
         objs[0] = id;
         objs[1] = entryId;
-        objs[2] = EBADataSort.convert(EBAIndustryDataEnum.convert(fdetailname).getSort()).getNumber();
-        objs[3] = EBAIndustryDataEnum.convert(fdetailname).getSort();
-        objs[4] = EBAIndustryDataEnum.convert(fdetailname).getDesc();
-        objs[5] = fdetailname;
+        objs[2] = EBADataSort.convert(EBAIndustryDataEnum.convert(fdetailnumber).getSort()).getNumber();
+        objs[3] = EBAIndustryDataEnum.convert(fdetailnumber).getSort();
+        objs[4] = EBAIndustryDataEnum.convert(fdetailnumber).getDesc();
+        objs[5] = fdetailnumber;
         String reportperiod = "";
         Date reportdate = null;
         try {
